@@ -108,8 +108,8 @@ public final class Variant extends Dna {
 	}
 
 	public void associate(Variant variant, Long weight, Node.Edge.Type type) {
-		adopt(variant, weight);
-		variant.adopt(this, weight);
+		adopt(variant, weight, type);
+		variant.adopt(this, weight, type);
 	}
 
 	/**

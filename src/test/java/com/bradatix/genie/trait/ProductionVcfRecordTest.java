@@ -7,7 +7,7 @@ public class ProductionVcfRecordTest extends VcfRecordTest {
     }
 
     public void testConstructFromVcfRecord() {
-        VcfRecord record = new VcfRecord("chr11", 87, ".", "TCG", VcfRecordTest.alleles, 0,
+        VcfRecord record = new VcfRecord("chr11", 87, ".", "TCG", alleles, 0,
                 null, null, null, null);
     }
 }
