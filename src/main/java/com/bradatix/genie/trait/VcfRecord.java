@@ -726,9 +726,10 @@ public class VcfRecord extends Record {
      */
     @Override
     public int compareTo(Trait object) {
-        // With the same name, records order by locus, and any failure to build or compare loci
+        // A record equals itself: toLocus puts it in a TreeSet, which compares it with itself. With
+        // the same name, other records order by locus, and any failure to build or compare loci
         // counts as equal. Different names order lexically by name.
-        if (name.equals(((Trait) object).name)) {
+        if (object != this && name.equals(((Trait) object).name)) {
             try {
                 return this.toLocus().compareTo(((Trait) object).toLocus());
             }
