@@ -1,0 +1,40 @@
+package com.bradatix.framework.parser;
+
+import com.bradatix.genie.trait.CodingSequence;
+import com.bradatix.genie.trait.Dna;
+
+import java.util.Vector;
+
+import junit.framework.TestCase;
+
+public class CodingSequenceParserTest extends TestCase
+{
+	public void testParseOneLine()
+		throws Exception
+	{
+		String line = "NM_0001\tCCDS1.1\tchr7\t-\t99\t330\t99\t330\t3\t99,200,300,\t132,230,330,\t0\tTST\tcmpl\tcmpl\t0,0,-1,";
+		CodingSequence parsed = CodingSequenceParser.parseOneLine(line);
+
+		// The same row read by hand, as Gsg.importCodingSequences does.
+		String[] fields = line.split("\t");
+		String[] exonStarts = fields[9].split(",");
+		String[] exonEnds = fields[10].split(",");
+		Vector<CodingSequence.Exon> exons = new Vector<CodingSequence.Exon>();
+		for (int i = 0; i < exonStarts.length; i++) {
+			exons.add(new CodingSequence.Exon(fields[0], "", fields[2], Integer.parseInt(exonStarts[i]) + 1, Integer.parseInt(exonEnds[i]), Dna.Strand.MINUS));
+		}
+		CodingSequence expected = new CodingSequence(fields[0], fields[1], Dna.Strand.MINUS, fields[2], Integer.parseInt(exonStarts[0]), exons);
+
+		assertEquals(expected.toString(), parsed.toString());
+		assertEquals(expected.toLocus(), parsed.toLocus());
+		assertEquals(Dna.Strand.MINUS, parsed.getStrand());
+		assertEquals(3, parsed.getExonCount());
+		assertEquals(expected.getTranscriptLength(), parsed.getTranscriptLength());
+		assertEquals(expected.getTranslationStart(), parsed.getTranslationStart());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(expected.getExons().get(i).toString(), parsed.getExons().get(i).toString());
+			assertEquals(expected.getExons().get(i).toLocus(), parsed.getExons().get(i).toLocus());
+		}
+		assertEquals(100, parsed.getExons().firstElement().toLocus().getLower());
+	}
+}
