@@ -183,7 +183,7 @@ public final class Variant extends Dna {
 			 */
 			this.upper = Sequence.pushRight(contig, upper, pattern, reference);
 			System.out.println("upper = " + upper);
-			this.upperPattern = getSequence(reference);
+			this.upperPattern = Sequence.getSequence(contig, upper - pattern.length() + 1, upper, reference);
 		} 
 	}
 
