@@ -1,0 +1,36 @@
+package com.bradatix.genie;
+
+import com.bradatix.genie.locus.Locus;
+import com.bradatix.genie.trait.Node;
+
+import java.io.File;
+
+import junit.framework.TestCase;
+
+/**
+ * Gsg saves data.gsg in the working directory, so the test removes it afterwards. A missing
+ * configuration file ends the JVM through System.exit and is not tested here.
+ */
+public class GsgTest extends TestCase {
+	public void testMain() throws Exception {
+		File saved = new File("data.gsg");
+		try {
+			Gsg.main(new String[] { "-c", "example/pipeline.ini" });
+			Lattice lattice = Lattice.load("data.gsg");
+			String names = "";
+			GraphIterator nodes = lattice.find(new Locus("chrG", 20, 22), new LatticePruner());
+			while (nodes.hasNext()) {
+				Node node = nodes.next();
+				names += node.getLabel().getTraits();
+			}
+			assertTrue(names.contains("GENEP,CCDS1.1,Exon1,Codon4"));
+			nodes = lattice.find(new Locus("chrG", 87, 87), new LatticePruner());
+			names = "";
+			while (nodes.hasNext())
+				names += nodes.next().getLabel().getTraits();
+			assertTrue(names.contains("GENEM,CCDS2.1,Exon2,CodonFragment"));
+		} finally {
+			saved.delete();
+		}
+	}
+}

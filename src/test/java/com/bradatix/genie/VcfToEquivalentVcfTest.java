@@ -1,0 +1,27 @@
+package com.bradatix.genie;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import junit.framework.TestCase;
+
+public class VcfToEquivalentVcfTest extends TestCase {
+	public void testMain() throws Exception {
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream(), warned = new ByteArrayOutputStream();
+		try {
+			System.setOut(new PrintStream(printed));
+			System.setErr(new PrintStream(warned));
+			VcfToEquivalentVcf.main(new String[] { "example/gene.fa", "example/gene.vcf" });
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		// the inserted A and the deleted CG and AC each span their repeat
+		String[] expected = { "ins1\t1\tINSERTION\t4", "del3\t3\tDELETION\t4", "syn\t1\tSUBSTITUTION\t1",
+				"delss\t2\tDELETION\t4", "mdelss\t2\tDELETION\t4" };
+		for (String line : expected)
+			assertTrue(line, printed.toString().contains(line + "\n"));
+		assertTrue(warned.toString().contains("warning: substitution pattern matches reference at position chrG:40"));
+	}
+}
