@@ -727,8 +727,9 @@ public class VcfRecord extends Record {
     @Override
     public int compareTo(Trait object) {
         // With the same name, records order by locus, and any failure to build or compare loci
-        // counts as equal. Different names order lexically by name.
-        if (name.equals(((Trait) object).name)) {
+        // counts as equal. Different names order lexically by name. A record equals itself
+        // (TreeMap compares a first key with itself, and toLocus adds this record to a TreeSet).
+        if (object != this && name.equals(((Trait) object).name)) {
             try {
                 return this.toLocus().compareTo(((Trait) object).toLocus());
             }
