@@ -96,4 +96,10 @@ public class Node implements Iterable<Node.Edge>, Serializable
 
 	@Override
 	public Iterator<Edge> iterator() { return edges.iterator(); }
+
+	/**
+	 * The label's text, so graphs written as DOT name each node by its locus.
+	 */
+	@Override
+	public String toString() { return String.valueOf(label); }
 }
