@@ -109,12 +109,12 @@ public class ImportMolecularInversionProbes extends ImportProbes
 				extension.setTm(Double.parseDouble(fields[15]));
 				// The extension arm's count is keyed name.right.fq; the ligation arm's is
 				// name.left.fq.
-				extension.setCount(counts.get(name + ".right.fq"));
+				if (counts != null) extension.setCount(counts.get(name + ".right.fq"));
 				
 				MolecularInversionProbe.Arm ligation = new MolecularInversionProbe.Arm(name + "$ligation", targetSequences[1], contig, Integer.parseInt(fields[9]), Integer.parseInt(fields[10]), Dna.Strand.PLUS);
 				ligation.setReadLength(config.getInt("read.length"));
 				ligation.setTm(Double.parseDouble(fields[16]));
-				ligation.setCount(counts.get(name + ".left.fq"));
+				if (counts != null) ligation.setCount(counts.get(name + ".left.fq"));
 				
 				MolecularInversionProbe probe = new MolecularInversionProbe(extension, ligation);
 				
