@@ -22,7 +22,7 @@ public abstract class Application extends Node
 	
 	protected GenomeStructuredGraph gsg;
 	
-	protected CommandLineInterface local;
+	public CommandLineInterface local;
 	protected JSAPResult config;
 	protected PropertyDefaultSource defaults;
 	

@@ -193,6 +193,8 @@ public abstract class Assembly extends Graph {
 	 */
 	@Override
 	public final Node insertEdge(Node source, Node target, Long weight) {
+		// The same arguments go to every node, so the root must also know every node's options.
+		((Source) root).setGlobalParameters(((Application) target).local);
 		return super.insertEdge(source, target, weight);
 	}
 
