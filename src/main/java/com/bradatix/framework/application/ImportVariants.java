@@ -93,7 +93,7 @@ public final class ImportVariants extends Import
 				
 				logger.info("reading from " + run);
 	    		
-				files = folder.listFiles();
+				files = folder.listFiles((dir, name) -> name.endsWith(EXTENSION));
 				
 				logger.info(files.length + " files");
 			}
@@ -198,7 +198,7 @@ public final class ImportVariants extends Import
 		
 		// In run-folder mode this closes the current file, opens the next one and recurses into
 		// process.
-		if (files != null && index != files.length)
+		if (files != null && index != files.length - 1)
 		{
 			index++;
 
