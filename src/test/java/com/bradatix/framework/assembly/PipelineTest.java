@@ -1,0 +1,51 @@
+package com.bradatix.framework.assembly;
+
+import com.bradatix.framework.application.*;
+import com.bradatix.genie.trait.Node;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import junit.framework.TestCase;
+
+/**
+ * Runs from the project root with the shipped pipe.conf and example/framework-* files.
+ */
+public class PipelineTest extends TestCase
+{
+	public void testValidateVcf() throws Exception
+	{
+		File run = Files.createTempDirectory("run").toFile();
+		Files.copy(Paths.get("example/framework-good.vcf"), new File(run, "good.vcf").toPath());
+		ValidateVcf.main(new String[] { "--run-name", run.getPath() });
+		assertTrue(new String(Files.readAllBytes(Paths.get("test.gsg"))).contains("\"Magic {}\" -> \"chrF:1-120 {chrF }\""));
+
+		// chrF:40-42 is TTG, so deleting TA after position 40 contradicts the reference
+		File bad = new File(run, "bad.txt");
+		FileWriter w = new FileWriter(bad);
+		w.write("#CHROM\tPOS\tID\tREF\tALT\tQUAL\tFILTER\tINFO\tFORMAT\tS1\nchrF\t40\tdel\tTTA\tT\t50.0\tPASS\tDP=20\tGT:DP\t0/1:20\n");
+		w.close();
+		SimulatedRunAssembly in = new SimulatedRunAssembly();
+		in.insertEdge(in.getRoot(), new ImportVariants(Application.Mode.TESTING, "import"), 0L);
+		try {
+			in.execute(new String[] { "--run-name", run.getPath(), "--variants-file", bad.getPath() });
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage().contains("deletion pattern does not match reference"));
+		}
+	}
+
+	public void testImportGenesAndProbes() throws Exception
+	{
+		SimulatedRunAssembly in = new SimulatedRunAssembly();
+		Node node = in.insertEdge(in.getRoot(), new ImportGenes(Application.Mode.TESTING, "genes"), 0L);
+		node = in.insertEdge(node, new ImportMolecularInversionProbes(Application.Mode.TESTING, "probes"), 0L);
+		in.insertEdge(node, new ExportGsg(Application.Mode.TESTING, "dot"), 0L);
+		in.execute(new String[] { "--run-name", "example" });
+		String dot = new String(Files.readAllBytes(Paths.get("test.gsg")));
+		assertTrue(dot.contains("\"chrF:1-120 {chrF }\" -> \"chrF:20-29 {MIPF.1.0$extension }\""));
+		assertTrue(dot.contains("-> \"chrF:61-63 {GENEF,CCDS1.1,Exon2,Codon1 }\""));
+	}
+}
