@@ -88,9 +88,10 @@ public class Genie
 			
 			// With -g an existing lattice is extended; otherwise a new one is built from the
 			// reference given by -r.
-			if((String)parser.getOptionValue(intoGsg) != null)
+			String gsgFilename = (String)parser.getOptionValue(intoGsg); // the parser hands a value out once
+			if(gsgFilename != null)
 			{
-				lattice = Lattice.load((String)parser.getOptionValue(intoGsg));
+				lattice = Lattice.load(gsgFilename);
 			}
 			else
 			{

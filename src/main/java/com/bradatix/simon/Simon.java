@@ -315,26 +315,29 @@ public class Simon implements Iterable<SimulatedRead> {
             System.exit(2);
         }
 
+        // Each value is handed out once by the parser, so all are taken here and read from values.
+        Object values[] = new Object[i];
+        for (int k = 0; k < i; k++) values[k] = parser.getOptionValue(nopts[k]);
 
         try {
-            if (parser.getOptionValue(nopts[0]) == null)
+            if (values[0] == null)
                 throw(new InvalidArgumentException("no reference"));
 
-            File file = new File((String) parser.getOptionValue(nopts[0]));
+            File file = new File((String) values[0]);
             reference = new IndexedFastaSequenceFile(file);
 
-            if (parser.getOptionValue(nopts[6]) != null) {
+            if (values[6] != null) {
                 cat = true;
             }
 
             // output format
-            if (parser.getOptionValue(nopts[3]) != null) {
+            if (values[3] != null) {
                 format = Format.FASTA;
             }
-            else if (parser.getOptionValue(nopts[2]) != null) {
+            else if (values[2] != null) {
                 format = Format.FASTQ;
             }
-            else if (parser.getOptionValue(nopts[4]) != null) {
+            else if (values[4] != null) {
                 format = Format.QSEQ;
             }
             else {
@@ -342,11 +345,11 @@ public class Simon implements Iterable<SimulatedRead> {
             }
 
             // read length
-            readlength = (parser.getOptionValue(nopts[7]) != null ? (Integer) parser.getOptionValue(nopts[7]) : 1);
+            readlength = (values[7] != null ? (Integer) values[7] : 1);
 
             filename = "";
-            if (parser.getOptionValue(nopts[1]) != null) {
-                filename = (String) parser.getOptionValue(nopts[1]);
+            if (values[1] != null) {
+                filename = (String) values[1];
             }
             else {
                 if (format == Format.FASTA) {
@@ -368,10 +371,10 @@ public class Simon implements Iterable<SimulatedRead> {
             out = new FileWriter(filename);
 
             // target region specification
-            if (parser.getOptionValue(nopts[12]) != null) {
+            if (values[12] != null) {
                 // "chr7:1-100" splits into chr7, 1 and 100. A contig name containing ':' or '-'
                 // would split wrongly.
-                String[] coords = ((String) parser.getOptionValue(nopts[12])).split("[:-]");
+                String[] coords = ((String) values[12]).split("[:-]");
                 // Must come after the reference is loaded, because the block is built from it.
                 setTargetRegion(new Locus(coords[0], Integer.parseInt(coords[1]), Integer.parseInt(coords[2])));
             }
@@ -388,8 +391,8 @@ public class Simon implements Iterable<SimulatedRead> {
 
         int seed = 0;
         // seed random generators
-        if (parser.getOptionValue(nopts[18]) != null) {
-            seed = (Integer) parser.getOptionValue(nopts[18]);
+        if (values[18] != null) {
+            seed = (Integer) values[18];
         }
 
         // Gamma with scale 1 has mean equal to shape, so shape is the mean jump. Priority is jump
@@ -397,16 +400,16 @@ public class Simon implements Iterable<SimulatedRead> {
         double shape = 1.0; // mean of exponential distribution
 
         // parameterize Gamma distribution as a combination of mean jump distance and shape parameters
-        if (parser.getOptionValue(nopts[8]) != null) {
-            shape = (Integer) parser.getOptionValue(nopts[8]);
+        if (values[8] != null) {
+            shape = (Integer) values[8];
         }
-        else if (parser.getOptionValue(nopts[10]) != null) {
+        else if (values[10] != null) {
             // For coverage, read length 100 and coverage 10 give a mean jump of 10.
-            shape = (double) readlength / (Integer) parser.getOptionValue(nopts[10]);
+            shape = (double) readlength / (Integer) values[10];
         }
-        else if (parser.getOptionValue(nopts[9]) != null) {
+        else if (values[9] != null) {
             // For total reads, a target of 1000, reads of 100 and n = 100 give 901 / 100 = 9.01.
-            shape = (double) (target.getLength() - readlength + 1) / (Integer) parser.getOptionValue(nopts[9]);
+            shape = (double) (target.getLength() - readlength + 1) / (Integer) values[9];
         }
 
         // One seed drives the jumper, the mutator and the matrix.
@@ -416,23 +419,23 @@ public class Simon implements Iterable<SimulatedRead> {
 
         // The default rate of 0 produces unmutated reads.
         double errorRate = 0.0;
-        if (parser.getOptionValue(nopts[15]) != null) {
-            errorRate = (Double) parser.getOptionValue(nopts[15]);
+        if (values[15] != null) {
+            errorRate = (Double) values[15];
         }
 
         // The bias sets only alpha and beta stays 1. With alpha above 1, positions lean toward the
         // read end.
         double errorBias = 1.0;
-        if (parser.getOptionValue(nopts[16]) != null) {
-            errorBias = (Double) parser.getOptionValue(nopts[16]);
+        if (values[16] != null) {
+            errorBias = (Double) values[16];
         }
 
         ((BetaMutator) mutator).setErrorRate(errorRate);
         ((BetaMutator) mutator).setReadLength(readlength);
         ((BetaMutator) mutator).setAlpha(errorBias);
 
-        if (parser.getOptionValue(nopts[17]) != null) {
-            ((BetaMutator) mutator).setSubstitutionBase(((String) parser.getOptionValue(nopts[17])).charAt(0));
+        if (values[17] != null) {
+            ((BetaMutator) mutator).setSubstitutionBase(((String) values[17]).charAt(0));
         }
         else {  // use substitution matrix instead of fixed substitution
             // Seeded with the same value as the jumper and mutator.
@@ -440,7 +443,7 @@ public class Simon implements Iterable<SimulatedRead> {
         }
 
         strand = Dna.Strand.PLUS;
-        if (parser.getOptionValue(nopts[11]) != null)
+        if (values[11] != null)
             strand = Dna.Strand.MINUS;
 
 
