@@ -232,9 +232,8 @@ public class Genie
 		else if(directive.equals("view"))
 		{
 			System.out.println("viewing");
-			// -r is registered so that it parses without error here, but its value is never read
-			// in this directive.
-			parser.addStringOption('r', "reference-file");
+			// -r names the reference that the variants of -a are checked against.
+			CmdLineParser.Option  referenceFilename  = parser.addStringOption('r', "reference-file");
 			CmdLineParser.Option  inputFilename      = parser.addStringOption('i', "input-file");
 			CmdLineParser.Option  annotateVariants   = parser.addStringOption('a', "annotate-variants");
 			CmdLineParser.Option  outputFilename     = parser.addStringOption('o', "output-file");
@@ -282,6 +281,7 @@ public class Genie
 			// With -a each variant line is annotated with nearby probe arms; without it the
 			// lattice is written as dot files.
 			String filename = (String) parser.getOptionValue(annotateVariants);
+			String referenceFile = (String) parser.getOptionValue(referenceFilename);
 			
 			if(filename != null)
 			{
@@ -344,7 +344,7 @@ public class Genie
 						    	String sampleString = "Sample" + sampleNumber;
 						    	
 						    	// The reference is opened anew for every variant line.
-						    	IndexedFastaSequenceFile hg18 = new IndexedFastaSequenceFile(new File("/Users/user/Documents/data/reference/hg18/hg18.fa"));
+						    	IndexedFastaSequenceFile hg18 = new IndexedFastaSequenceFile(new File(referenceFile));
 			    		    	Variant variant = new Variant(hg18, sampleString, contig, position, position, lesion, pattern);
 			    		    	Locus eir = variant.toLocus();
 			    		    	
