@@ -175,8 +175,7 @@ public class Simon implements Iterable<SimulatedRead> {
 
 
     /**
-     * Captures its settings at construction, except the global flag, which it reads live from the
-     * outer class.
+     * Captures its settings at construction.
      */
     public static class SimonIterator implements Iterator<SimulatedRead> {
 
@@ -239,14 +238,9 @@ public class Simon implements Iterable<SimulatedRead> {
         @Override
         public SimulatedRead next() {
 
-            // convert local block coordinates to global or target coordinates
-            // 0-based, default is target coordinates
-            int startsite = position;
-
-            // Without the global flag, the start is the offset inside the block.
-            if (global) {
-                startsite += target.getLower();
-            }
+            // reads are cut from the reference, so the 0-based block position is shifted to the
+            // reference coordinates of the target region
+            int startsite = position + target.getLower();
 
             SimulatedRead read = new SimulatedRead(reference, "sim", target.getContig(),
                                                    startsite, startsite + length - 1, strand);
