@@ -324,6 +324,10 @@ public class Simon implements Iterable<SimulatedRead> {
                 cat = true;
             }
 
+            if (values[20] != null) {
+                newlines = true;
+            }
+
             // output format
             if (values[3] != null) {
                 format = Format.FASTA;
@@ -430,10 +434,11 @@ public class Simon implements Iterable<SimulatedRead> {
 
         if (values[17] != null) {
             ((BetaMutator) mutator).setSubstitutionBase(((String) values[17]).charAt(0));
+            matrix = null; // a matrix would override the fixed base
         }
         else {  // use substitution matrix instead of fixed substitution
             // Seeded with the same value as the jumper and mutator.
-            matrix = new SubstitutionMatrix(seed);
+            matrix = new UniformSubstitutionMatrix(seed);
         }
 
         strand = Dna.Strand.PLUS;
@@ -479,7 +484,7 @@ public class Simon implements Iterable<SimulatedRead> {
                         // in block coordinates, locus starts at position 0
                         offset = (global ? 0 : target.getLower());
 
-                        out.write((header == "" ? target.getContig() : header));
+                        out.write((header == "" ? target.getContig() : header) + "\n");
                         top = false;
                     }
 
@@ -487,15 +492,15 @@ public class Simon implements Iterable<SimulatedRead> {
 
                     // break up sequence into lines (like a FASTA file)
                     if (newlines) {
-                        top = true;
+                        top = (format != Format.DEFAULT);
                         out.write("\n");
                     }
 
                     // FASTQ format
                     if (format == Format.FASTQ) {
                         // The quality string follows the '+' separator.
-                        out.write("+");
-                        out.write(read.getQualities());
+                        out.write("+\n");
+                        out.write(read.getQualities() + "\n");
                     }
                 }
                 catch (IOException e) {
