@@ -94,6 +94,12 @@ public class Node implements Iterable<Node.Edge>, Serializable
 
 	public boolean isEmpty() { return label == null; }
 
+	/**
+	 * The label's text, which names the node in the dot files Genie writes.
+	 */
+	@Override
+	public String toString() { return label == null ? super.toString() : label.toString(); }
+
 	@Override
 	public Iterator<Edge> iterator() { return edges.iterator(); }
 }
