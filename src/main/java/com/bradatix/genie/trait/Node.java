@@ -94,17 +94,11 @@ public class Node implements Iterable<Node.Edge>, Serializable
 
 	public boolean isEmpty() { return label == null; }
 
-	/**
-	 * The label's text, which names the node in the dot files Genie writes.
-	 */
-	@Override
-	public String toString() { return label == null ? super.toString() : label.toString(); }
-
 	@Override
 	public Iterator<Edge> iterator() { return edges.iterator(); }
 
 	/**
-	 * The label's text, so graphs written as DOT name each node by its locus.
+	 * The label's text, so the DOT graphs name each node by its locus.
 	 */
 	@Override
 	public String toString() { return String.valueOf(label); }
