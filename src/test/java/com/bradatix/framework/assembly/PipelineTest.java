@@ -18,7 +18,7 @@ public class PipelineTest extends TestCase
 	public void testValidateVcf() throws Exception
 	{
 		File run = Files.createTempDirectory("run").toFile();
-		Files.copy(Paths.get("example/framework-good.vcf"), new File(run, "good.vcf").toPath());
+		Files.copy(Paths.get("example/run/good.vcf"), new File(run, "good.vcf").toPath());
 		ValidateVcf.main(new String[] { "--run-name", run.getPath() });
 		assertTrue(new String(Files.readAllBytes(Paths.get("test.gsg"))).contains("\"Magic {}\" -> \"chrF:1-120 {chrF }\""));
 
