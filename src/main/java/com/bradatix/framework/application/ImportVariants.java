@@ -177,7 +177,7 @@ public final class ImportVariants extends Import
         	} else {
         		variants++;
 				try {
-					parse(line);
+					gsg.add(parse(line));
 				} catch (Exception e) {
 					throw new ImportVariantsProcessException("at file line " + lines + " " + e.getMessage());
 				}

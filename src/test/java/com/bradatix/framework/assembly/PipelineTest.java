@@ -20,7 +20,7 @@ public class PipelineTest extends TestCase
 		File run = Files.createTempDirectory("run").toFile();
 		Files.copy(Paths.get("example/run/good.vcf"), new File(run, "good.vcf").toPath());
 		ValidateVcf.main(new String[] { "--run-name", run.getPath() });
-		assertTrue(new String(Files.readAllBytes(Paths.get("test.gsg"))).contains("\"Magic {}\" -> \"chrF:1-120 {chrF }\""));
+		assertTrue(new String(Files.readAllBytes(Paths.get("test.gsg"))).contains("\"chrF:1-120 {chrF }\" -> \"chrF:40-43 {del1 }\""));
 
 		// chrF:40-42 is TTG, so deleting TA after position 40 contradicts the reference
 		File bad = new File(run, "bad.txt");
