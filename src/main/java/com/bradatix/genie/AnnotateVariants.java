@@ -516,8 +516,8 @@ public class AnnotateVariants {
 											if (variant.getLesion() == Variant.Lesion.INSERTION) {
 												lesionType = "ins";
 												alteredTranscript = nascentTranscript.substring(0, 
-														transcriptPosition + (exon.getStrand() == Dna.Strand.PLUS ? 0 : 3)) + pattern
-														+ nascentTranscript.substring(transcriptPosition, nascentTranscript.length());
+														transcriptPosition + (exon.getStrand() == Dna.Strand.PLUS ? 0 : variant.getSize())) + pattern
+														+ nascentTranscript.substring(transcriptPosition + (exon.getStrand() == Dna.Strand.PLUS ? 0 : variant.getSize()), nascentTranscript.length());
 												} else {
 												lesionType = "del";
 												int lesionPosition = transcriptPosition + variant.getSize();
@@ -528,8 +528,8 @@ public class AnnotateVariants {
 														nascentTranscript.substring(lesionPosition, nascentTranscript.length());
 											}
 											String alteredPeptide = CDna.translate(alteredTranscript, geneticCode);
-											String original = peptide.substring(peptidePosition - 1, peptide.length());
-											String transcribed = alteredPeptide.substring(peptidePosition - 1, alteredPeptide.length());
+											String original = peptide.substring(peptidePosition, peptide.length());
+											String transcribed = alteredPeptide.substring(peptidePosition, alteredPeptide.length());
 											// A peptide whose first '*' is not its last character
 											// is NONSENSE, and so is one with no '*' at all.
 											// Example: "MK*Q*".

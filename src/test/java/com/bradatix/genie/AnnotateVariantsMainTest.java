@@ -21,7 +21,8 @@ public class AnnotateVariantsMainTest extends TestCase {
 					"1:GENEP.Exon.1.D3D[[GAU>GAC]]:SYNONOMOUS:FALSE", "1:GENEP.Exon.1.W4*[[UGG>UGA]]:NONSENSE:TRUE",
 					"1:GENEP.Exon.1.L5Q[[CUG>CAG]]:MISSENSE:FALSE", "4:GENEP.Exon.1:SPLICESITE:TRUE",
 					"1:GENEP.Exon.1.3p:SPLICESITE:TRUE", "1::INTRON:FALSE", "4:GENEM.Exon.1.3p:SPLICESITE:TRUE",
-					"1:GENEM.Exon.1.E3E[[GAG>GAA]]:SYNONOMOUS:FALSE", "1:GENEM.Exon.1.P2H[[CCU>CAU]]:MISSENSE:FALSE" };
+					"1:GENEM.Exon.1.E3E[[GAG>GAA]]:SYNONOMOUS:FALSE", "1:GENEM.Exon.1.P2H[[CCU>CAU]]:MISSENSE:FALSE",
+					"5:GENEP.Exon.1:INFRAME:FALSE", "1:GENEM.Exon.1:NONSENSE:TRUE" };
 			// two header lines, then every variant but the one matching the reference
 			assertEquals(2 + expected.length, lines.size());
 			for (int i = 0; i < expected.length; i++)
