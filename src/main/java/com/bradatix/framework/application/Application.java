@@ -82,6 +82,7 @@ public abstract class Application extends Node
 		label = new Locus();
 		
 		this.mode = mode;
+		this.description = description;
 		
 		// Subclass constructors add their parameters to this interface after super returns.
 		// configure registers them later, so options added in a constructor are seen when parsing.

@@ -3,8 +3,10 @@ package com.bradatix.framework.assembly;
 import com.bradatix.framework.application.*;
 import com.bradatix.genie.trait.Node;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -35,6 +37,20 @@ public class PipelineTest extends TestCase
 		} catch (Exception e) {
 			assertTrue(e.getMessage().contains("deletion pattern does not match reference"));
 		}
+	}
+
+	public void testHelpShowsDescription() throws Exception
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream help = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(help));
+		try {
+			new SimulatedRunAssembly().execute(new String[] { "--help" });
+		} catch (Exception e) {
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(help.toString().contains("Simulated run"));
 	}
 
 	public void testImportGenesAndProbes() throws Exception
