@@ -93,9 +93,11 @@ public final class ImportVariants extends Import
 				
 				logger.info("reading from " + run);
 	    		
-				files = folder.listFiles((dir, name) -> name.endsWith(EXTENSION));
+				files = folder.listFiles(file -> file.isFile() && file.getName().endsWith(EXTENSION));
 				
 				logger.info(files.length + " files");
+				if (files.length == 0)
+					throw new ImportVariantsInitializeException("run " + run + " has no " + EXTENSION + " files");
 			}
 			
 			// Entries that do not match advance index and call initialize again until a .vcf file
@@ -155,8 +157,8 @@ public final class ImportVariants extends Import
 	 */
 	public void process() throws ApplicationProcessException
 	{
-		// '##' meta lines are ignored. A single-'#' header is allowed once per file, and a second
-		// one throws.
+		// Blank and '##' meta lines are ignored. A single-'#' header is allowed once per file, and a
+		// second one throws.
 		logger.info("reading data from " + filename);
         
 		// Starts at 1, so error messages carry the current file line. The final log shows one more
@@ -165,7 +167,9 @@ public final class ImportVariants extends Import
 		int variants = 0;
         while (line != null)
         {
-        	if (line.charAt(0) == '#')
+        	if (line.isBlank())
+        		;
+        	else if (line.charAt(0) == '#')
         	{
         		if (line.charAt(1) == '#')
         		{
@@ -217,14 +221,7 @@ public final class ImportVariants extends Import
 			try {
 				process();
 			} catch (Exception e) {
-				// A failed nested process with index equal to files.length is logged as success.
-				// Either branch exits the JVM with status -1.
-				if (index == files.length)
-				{
-					logger.info("successfully parsed " + index + " files");
-				} else
-					System.out.println("fail to re-process: " + e.getMessage());
-				System.exit(-1);
+				throw new ImportVariantsProcessException("fail to re-process: " + e.getMessage());
 			}
 		}
 	}

@@ -39,6 +39,36 @@ public class PipelineTest extends TestCase
 		}
 	}
 
+	public void testRunFolder() throws Exception
+	{
+		// a folder holding only a directory named like a VCF has no variant files
+		File run = Files.createTempDirectory("run").toFile();
+		new File(run, "sub.vcf").mkdir();
+		SimulatedRunAssembly in = new SimulatedRunAssembly();
+		in.insertEdge(in.getRoot(), new ImportVariants(Application.Mode.TESTING, "import"), 0L);
+		try {
+			in.execute(new String[] { "--run-name", run.getPath() });
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage().contains("has no .vcf files"));
+		}
+
+		// two VCFs ending in a blank line; the one processed second does not match the reference
+		String good = new String(Files.readAllBytes(Paths.get("example/run/good.vcf"))) + "\n";
+		Files.write(new File(run, "a.vcf").toPath(), good.getBytes());
+		Files.write(new File(run, "b.vcf").toPath(), good.getBytes());
+		File second = run.listFiles(file -> file.isFile())[1];
+		Files.write(second.toPath(), good.replace("TTG\tT", "TTA\tT").getBytes());
+		in = new SimulatedRunAssembly();
+		in.insertEdge(in.getRoot(), new ImportVariants(Application.Mode.TESTING, "import"), 0L);
+		try {
+			in.execute(new String[] { "--run-name", run.getPath() });
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage().contains("fail to re-process: at file line 4 deletion pattern does not match reference"));
+		}
+	}
+
 	public void testHelpShowsDescription() throws Exception
 	{
 		PrintStream err = System.err;
