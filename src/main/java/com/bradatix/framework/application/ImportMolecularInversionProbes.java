@@ -30,6 +30,14 @@ public class ImportMolecularInversionProbes extends ImportProbes
 		}
 	}
 
+	static class ImportMolecularInversionProbesFinalizeException extends ApplicationFinalizeException
+	{
+		public ImportMolecularInversionProbesFinalizeException(String msg)
+		{
+			super(msg);
+		}
+	}
+
 	public ImportMolecularInversionProbes(Mode mode, String description) throws JSAPException, CommandLineInterface.CommandLineInterfaceException, ApplicationConfigurationException
 	{
 		super(mode, description);
@@ -49,7 +57,11 @@ public class ImportMolecularInversionProbes extends ImportProbes
 	
 	public void finalize() throws ApplicationFinalizeException
 	{
-		
+		try {
+			buffer.close();
+		} catch (IOException e) {
+			throw new ImportMolecularInversionProbesFinalizeException(e.getMessage());
+		}
 	}
 	
 	public void process() throws ApplicationProcessException
@@ -81,6 +93,11 @@ public class ImportMolecularInversionProbes extends ImportProbes
 					throw new ImportMolecularInversionProbesProcessException(e.getMessage());
 				}
 			}
+			try {
+				pbr.close();
+			} catch (IOException e) {
+				throw new ImportMolecularInversionProbesProcessException(e.getMessage());
+			}
 		}
 		
 		logger.info("reading data from " + filename);
@@ -88,8 +105,8 @@ public class ImportMolecularInversionProbes extends ImportProbes
 		int lines = 0;
 		while (line != null)
 		{
-			// Lines starting with '#' are skipped but still counted in lines.
-			if (line.charAt(0) == '#')
+			// Blank lines and lines starting with '#' are skipped but still counted in lines.
+			if (line.isBlank() || line.charAt(0) == '#')
 			{
 				;
 			} else {

@@ -85,11 +85,14 @@ public class PipelineTest extends TestCase
 
 	public void testImportGenesAndProbes() throws Exception
 	{
+		// the probes file ends in a blank line
+		File probes = File.createTempFile("probes", ".txt");
+		Files.write(probes.toPath(), (new String(Files.readAllBytes(Paths.get("example/framework-probes.txt"))) + "\n").getBytes());
 		SimulatedRunAssembly in = new SimulatedRunAssembly();
 		Node node = in.insertEdge(in.getRoot(), new ImportGenes(Application.Mode.TESTING, "genes"), 0L);
 		node = in.insertEdge(node, new ImportMolecularInversionProbes(Application.Mode.TESTING, "probes"), 0L);
 		in.insertEdge(node, new ExportGsg(Application.Mode.TESTING, "dot"), 0L);
-		in.execute(new String[] { "--run-name", "example" });
+		in.execute(new String[] { "--run-name", "example", "--probes-file", probes.getPath() });
 		String dot = new String(Files.readAllBytes(Paths.get("test.gsg")));
 		assertTrue(dot.contains("\"chrF:1-120 {chrF }\" -> \"chrF:20-29 {MIPF.1.0$extension }\""));
 		assertTrue(dot.contains("-> \"chrF:61-63 {GENEF,CCDS1.1,Exon2,Codon1 }\""));
