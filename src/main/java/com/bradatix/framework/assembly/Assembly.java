@@ -144,7 +144,7 @@ public abstract class Assembly extends Graph {
 		.setStringParser(JSAP.INTEGER_PARSER)
 		.setDefault(pipeline.getString("Pipeline.nFailThresh"))
 		.setShortFlag('F')
-		.setLongFlag("filter-maximum.failed.samples"));
+		.setLongFlag("filter-maximum-failed-samples"));
 
 		global.addParameter(new FlaggedOption("filter.maximum.crossover.rate")
 		.setStringParser(JSAP.DOUBLE_PARSER)
