@@ -37,8 +37,8 @@ public class Read extends Dna {
     }
 
     public FastqRecord toFastqRecord() {
-        // The header is the literal "@" and the quality header is the literal "+".
-        return new FastqRecord("@", external, "+", new String(qualities));
+        // The record is named by the read; the writer adds the "@" and "+" itself.
+        return new FastqRecord(name, external, null, new String(qualities));
     }
 
 }

@@ -1,11 +1,13 @@
 package com.bradatix.simon;
 
 import com.bradatix.genie.locus.Locus;
+import com.bradatix.genie.trait.Dna;
 
 import java.io.File;
 
 import junit.framework.TestCase;
 
+import net.sf.picard.fastq.FastqRecord;
 import net.sf.picard.reference.IndexedFastaSequenceFile;
 
 /**
@@ -112,5 +114,12 @@ public class SimonTest extends TestCase {
 
         // now use a target region not starting at position 1
         simon.setTargetRegion(new Locus("chr7", 10, 110));
+    }
+
+    public void testFastqRecord() {
+        // the record carries the read's name; the writer adds the '@' and '+' prefixes
+        FastqRecord record = new SimulatedRead(tiny, "read1", "chr7", 1, 10, Dna.Strand.PLUS).toFastqRecord();
+        assertEquals("read1", record.getReadHeader());
+        assertNull(record.getBaseQualityHeader());
     }
 }
