@@ -29,6 +29,11 @@ public class UniformSubstitutionMatrix extends SubstitutionMatrix {
 		double		density = 0.0;
 		int 		row	    = getIndex(base);
 		
+		// a base outside the matrix, such as N, has no row and stays as it is
+		if (row < 0) {
+			return base;
+		}
+		
 		for (int col = 0; col < matrix.getColumnDimension(); col++) {
 			double rate = matrix.getEntry(row, col);
 			

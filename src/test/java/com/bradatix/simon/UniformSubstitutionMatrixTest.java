@@ -17,7 +17,9 @@ public class UniformSubstitutionMatrixTest extends TestCase {
 	public void testInit() {
 	}
 	
-	public void testSubstitute() {
+	public void testSubstitute() throws Exception {
+		// N has no row in the matrix and stays N
+		assertEquals('N', sub.substitute('N'));
 	}
 
 }
