@@ -328,6 +328,10 @@ public class Simon implements Iterable<SimulatedRead> {
                 newlines = true;
             }
 
+            if (values[13] != null) {
+                global = true;
+            }
+
             // output format
             if (values[3] != null) {
                 format = Format.FASTA;
@@ -431,6 +435,9 @@ public class Simon implements Iterable<SimulatedRead> {
         ((BetaMutator) mutator).setErrorRate(errorRate);
         ((BetaMutator) mutator).setReadLength(readlength);
         ((BetaMutator) mutator).setAlpha(errorBias);
+        if (values[19] != null) {
+            ((BetaMutator) mutator).setFidelity((Double) values[19]);
+        }
 
         if (values[17] != null) {
             ((BetaMutator) mutator).setSubstitutionBase(((String) values[17]).charAt(0));
@@ -464,7 +471,7 @@ public class Simon implements Iterable<SimulatedRead> {
             System.out.println("done");
 
             // top marks that a header is due. Without newlines only one header is written and the
-            // reads run together; with newlines each read gets its own header.
+            // reads run together; with newlines, or in FASTQ, each read gets its own header.
             boolean top = (format != Format.DEFAULT);
             int offset;
 
@@ -498,9 +505,10 @@ public class Simon implements Iterable<SimulatedRead> {
 
                     // FASTQ format
                     if (format == Format.FASTQ) {
-                        // The quality string follows the '+' separator.
-                        out.write("+\n");
+                        // The '+' separator and the quality string follow the sequence line.
+                        out.write((newlines ? "" : "\n") + "+\n");
                         out.write(read.getQualities() + "\n");
+                        top = true;
                     }
                 }
                 catch (IOException e) {

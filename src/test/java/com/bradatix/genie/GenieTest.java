@@ -59,6 +59,20 @@ public class GenieTest extends TestCase
 		}
 	}
 
+	public void testSimulateFastq() throws Exception
+	{
+		Genie.main(new String[] { "simulate", "-r", dir + "ref.fa", "-t", "chr1:41-80", "-l", "8", "-j", "3", "-q", "-D", "1", "-o", dir + "reads.fq" });
+		String[] lines = read(dir + "reads.fq").split("\n");
+		assertTrue(lines.length >= 8 && lines.length % 4 == 0);
+		for (int i = 0; i < lines.length; i += 4)
+		{
+			assertEquals("@chr1", lines[i]);
+			assertTrue(lines[i + 1], lines[i + 1].length() == 8 && LINE2.contains(lines[i + 1]));
+			assertEquals("+", lines[i + 2]);
+			assertEquals("gggggggg", lines[i + 3]);
+		}
+	}
+
 	public void testImport() throws Exception
 	{
 		importLattice();
