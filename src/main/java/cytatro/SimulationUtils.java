@@ -28,6 +28,7 @@ public class SimulationUtils {
 				// catch.
 				variants.add(fields[7]);
 			}
+			varReader.close();
 
 		    FileWriter simOutput = new FileWriter(outputFileName);
 		    BufferedWriter simWriter = new BufferedWriter(simOutput);
@@ -43,8 +44,10 @@ public class SimulationUtils {
 			         simWriter.flush();
 				}
 			}
+			masterReader.close();
+			simWriter.close();
 		} catch (IOException e) {
-			System.out.println("probe file not found/n");
+			System.out.println("ERROR: " + e);
 		}
 			
 	}
