@@ -73,11 +73,11 @@ public class BetaMutatorTest extends TestCase {
 
         System.out.println("read = " + read.getExternalSequence());
 
-        // SubstituteException is swallowed and nothing is asserted. The before and after reads are
-        // only printed for inspection.
+        // A SubstituteException fails the test; with seed 0 the ten draws change the read.
         try {
             mut.mutate(sub, read);
-        } catch (SimulatedRead.SubstituteException e) { }
+        } catch (SimulatedRead.SubstituteException e) { fail(e.toString()); }
+        assertFalse(read.getExternalSequence().equals("CTGAATCATG"));
 
         System.out.println("mutated read = " + read.getExternalSequence() + " qualities = " + read.getQualities());
     }

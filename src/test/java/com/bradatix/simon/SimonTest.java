@@ -98,8 +98,8 @@ public class SimonTest extends TestCase {
 
         simon.setReadLength(10);
         simon.setLocusMutator(new BetaMutator(0));
-        // Steps of 10 start reads at block positions 10 to 90, nine reads. The global flag shifts
-        // them by the target lower bound.
+        // Steps of 10 start reads at block positions 10 to 90, nine reads, each shifted by the
+        // target lower bound.
         simon.setLocusJumper(new LocusJumper(10));
         simon.setUseGlobalCoordinates();
 
