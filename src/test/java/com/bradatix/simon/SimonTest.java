@@ -1,11 +1,13 @@
 package com.bradatix.simon;
 
 import com.bradatix.genie.locus.Locus;
+import com.bradatix.genie.trait.Dna;
 
 import java.io.File;
 
 import junit.framework.TestCase;
 
+import net.sf.picard.fastq.FastqRecord;
 import net.sf.picard.reference.IndexedFastaSequenceFile;
 
 /**
@@ -96,8 +98,8 @@ public class SimonTest extends TestCase {
 
         simon.setReadLength(10);
         simon.setLocusMutator(new BetaMutator(0));
-        // Steps of 10 start reads at block positions 10 to 90, nine reads. The global flag shifts
-        // them by the target lower bound.
+        // Steps of 10 start reads at block positions 10 to 90, nine reads, each shifted by the
+        // target lower bound.
         simon.setLocusJumper(new LocusJumper(10));
         simon.setUseGlobalCoordinates();
 
@@ -112,5 +114,12 @@ public class SimonTest extends TestCase {
 
         // now use a target region not starting at position 1
         simon.setTargetRegion(new Locus("chr7", 10, 110));
+    }
+
+    public void testFastqRecord() {
+        // the record carries the read's name; the writer adds the '@' and '+' prefixes
+        FastqRecord record = new SimulatedRead(tiny, "read1", "chr7", 1, 10, Dna.Strand.PLUS).toFastqRecord();
+        assertEquals("read1", record.getReadHeader());
+        assertNull(record.getBaseQualityHeader());
     }
 }
