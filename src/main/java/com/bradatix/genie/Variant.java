@@ -8,6 +8,7 @@ import com.bradatix.genie.trait.Sequence;
 
 import net.sf.picard.reference.IndexedFastaSequenceFile;
 import net.sf.picard.reference.ReferenceSequenceFile;
+import net.sf.samtools.util.SequenceUtil;
 
 /**
  * A variant on a contig with a lesion type and a pattern. For insertions, duplications and
@@ -39,6 +40,7 @@ public final class Variant extends Dna {
 		throws IntervalException {
 		super("anonymous", contig, position, position);
 		this.lesion = lesion;
+		this.pattern = this.lowerPattern = this.upperPattern = pattern;
 		this.equivalent = Sequence.equivalent(contig, position, pattern, reference);
 	}
 	
@@ -71,7 +73,7 @@ public final class Variant extends Dna {
 		}
 
 		this.lesion = lesion;
-		this.pattern = pattern;
+		this.pattern = this.lowerPattern = this.upperPattern = pattern;
 
 		// This needs lesion and pattern set first. It overwrites lower and upper with the widened
 		// region, which the next line captures.
@@ -165,7 +167,7 @@ public final class Variant extends Dna {
 
 	/**
 	 * Only insertions, duplications and deletions are widened. Other lesions keep the given lower
-	 * and upper, and lowerPattern and upperPattern stay unset.
+	 * and upper, and lowerPattern and upperPattern stay the given pattern.
 	 */
 	protected void calculateEquivalentRegion(IndexedFastaSequenceFile reference) {
 		/* DUP, INS and DEL are degenerate genomic variants. For a given alternate pattern
@@ -214,7 +216,7 @@ public final class Variant extends Dna {
 			return getReferenceSequence(new Locus(contig, position, position), reference) + pattern;
 		} else if (lesion == Lesion.INVERSION) {
 			StringBuffer buffer = new StringBuffer(getReferenceSequence(new Locus(contig, lower, upper), reference));
-			return buffer.reverse().toString();
+			return SequenceUtil.reverseComplement(buffer.toString());
 		}
 
 		return pattern;

@@ -1,9 +1,12 @@
 package com.bradatix.genie;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 import junit.framework.TestCase;
+
+import net.sf.picard.reference.IndexedFastaSequenceFile;
 
 public class VcfToEquivalentVcfTest extends TestCase {
 	public void testMain() throws Exception {
@@ -23,5 +26,15 @@ public class VcfToEquivalentVcfTest extends TestCase {
 		for (String line : expected)
 			assertTrue(line, printed.toString().contains(line + "\n"));
 		assertTrue(warned.toString().contains("warning: substitution pattern matches reference at position chrG:40"));
+	}
+
+	public void testVariantAlternatives() throws Exception {
+		IndexedFastaSequenceFile gene = new IndexedFastaSequenceFile(new File("example/gene.fa"));
+		Variant substitution = new Variant(gene, "sample", "chrG", 19, 19, Variant.Lesion.SUBSTITUTION, "C");
+		substitution.pushLeft();
+		assertEquals("C", substitution.getVcfAlternativeSequence(gene));
+		assertEquals(1, new Variant(gene, "chrG", 19, Variant.Lesion.SUBSTITUTION, "C").getSize());
+		// chrG:1-4 is CCGT
+		assertEquals("ACGG", new Variant(gene, "sample", "chrG", 1, 4, Variant.Lesion.INVERSION, "CCGT").getVcfAlternativeSequence(gene));
 	}
 }
