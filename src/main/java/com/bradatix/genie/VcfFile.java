@@ -15,6 +15,8 @@ import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import net.sf.samtools.util.CloserUtil;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -82,7 +84,8 @@ public final class VcfFile implements Iterable<VcfRecord>
 
     /**
      * Reads up to and including the single-'#' header line. Other metadata lines go to parseOne,
-     * and keys it does not recognise come back null and are dropped. Any exception, such as a
+     * and keys it does not recognise come back null and are left out of getMetadata(). Every
+     * "##NAME=<ID=...>" line also goes to getMetadata(NAME). Any exception, such as a
      * missing file, a malformed INFO line or a short header, becomes VcfFileInitializeException
      * carrying only the message.
      */
@@ -126,7 +129,30 @@ public final class VcfFile implements Iterable<VcfRecord>
                     {
                         Metadata.Field field = Metadata.parseOne(line);
 
-                        if (field != null) fields.add(field);
+                        if (field != null)
+                        {
+                            fields.add(field);
+                            metadata.put(field.name + "." + field.id, new Metadata(field.id,
+                                                                                   field instanceof Metadata.Info ? ((Metadata.Info) field).number : null,
+                                                                                   field.name,
+                                                                                   field instanceof Metadata.Info ? ((Metadata.Info) field).type : Metadata.Type.NONE,
+                                                                                   field.description));
+                        }
+
+                        // "##FORMAT=<ID=GT,Number=1>" puts {ID=GT, Number=1} under GT of FORMAT.
+                        if (line.contains("=<"))
+                        {
+                            TreeMap<String, String> values = new TreeMap<String, String>();
+
+                            for (String value : Metadata.getFields(line)[1].replace("<", "").replace(">", "").split(",(?=\\w+=)"))
+                            {
+                                values.put(StringUtils.substringBefore(value, "="), StringUtils.substringAfter(value, "=").replace("\"", ""));
+                            }
+
+                            if (!metadata.containsKey(Metadata.getFieldName(line))) metadata.put(Metadata.getFieldName(line), new Metadata());
+
+                            metadata.get(Metadata.getFieldName(line)).values.put(values.get("ID"), values);
+                        }
                     }
                 }
                 else if (Metadata.isHeader(line))
@@ -146,6 +172,10 @@ public final class VcfFile implements Iterable<VcfRecord>
         catch (Exception e)
         {
             throw new VcfFileInitializeException(e.getMessage());
+        }
+        finally
+        {
+            CloserUtil.close(reader);
         }
 
         this.reference = reference;
@@ -243,12 +273,12 @@ public final class VcfFile implements Iterable<VcfRecord>
 
     public Object getNumberOfArguments(Metadata.Field field, String key)
     {
-        return metadata.get(field + "." + key).number;
+        return metadata.get(field.name + "." + key).number;
     }
     
     public String getDescription(Metadata.Field field, String key)
     {
-        return metadata.get(field + "." + key).description;
+        return metadata.get(field.name + "." + key).description;
     }
     
     public String getDescription(String key)
@@ -264,13 +294,16 @@ public final class VcfFile implements Iterable<VcfRecord>
     /**
      * Each record must have exactly as many samples as there are identifiers. A mismatch in either
      * direction throws. Names are assigned by position, and records before the failing one stay
-     * renamed.
+     * renamed. An instance read from a file checks the records of one pass over the file.
      */
     public void identifySamples(Vector<String> identifiers) throws VcfFileException
     {
-        for (VcfRecord record : records)
+        for (VcfRecord record : records != null ? records : this)
         {
             Vector<Sample> samples;
+
+            // a line that failed to parse comes as null and is kept in unparseable
+            if (record == null) continue;
 
             try
             {

@@ -50,6 +50,40 @@ public class VcfFileTest extends TestCase
         VcfFile file = new VcfFile("test/data/tiny-1-0.vcf");
     }
 
+    public void testMetadataReaderClosed() throws VcfFile.VcfFileException
+    {
+        new VcfFile("test/data/tiny-1-0.vcf");
+        int open = new java.io.File("/proc/self/fd").list().length;
+
+        new VcfFile("test/data/tiny-1-0.vcf");
+
+        assertEquals(open, new java.io.File("/proc/self/fd").list().length);
+    }
+
+    public void testMetadataFromFile() throws VcfFile.VcfFileException
+    {
+        VcfFile file = new VcfFile("test/data/tiny-1-0.vcf");
+        VcfFile.Metadata.Field depth = file.getMetadata().get(0);
+
+        assertEquals("Total Depth", file.getMetadata("INFO", "DP").get("Description"));
+        assertEquals("Total Depth", file.getDescription(depth, "DP"));
+        assertEquals(VcfFile.Metadata.Number.ONE, file.getNumberOfArguments(depth, "DP"));
+    }
+
+    public void testIdentifySamplesFromFile() throws VcfFile.VcfFileException
+    {
+        VcfFile file = new VcfFile("test/data/tiny-1-0.vcf");
+
+        file.identifySamples();
+
+        try
+        {
+            file.identifySamples(new java.util.Vector<String>());
+            fail();
+        }
+        catch (VcfFile.MissingSampleIdentifierException e) { }
+    }
+
     /**
      * The commas inside the description survive because INFO splits into at most four parts, and
      * the quotes are stripped.
