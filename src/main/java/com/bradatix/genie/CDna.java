@@ -41,6 +41,7 @@ public final class CDna
 		
 		// Steps three bases at a time, and a trailing one- or two-base remainder is still looked
 		// up as a codon. For example, length 7 gives codons at 0 and 3 and a one-base codon at 6.
+		// A codon missing from the code gives '?', so each codon keeps one residue.
 		for(int i=0; i<transcript.length(); i+=3)
 		{
 			final int codonLength = Math.min(transcript.length()-i,3);
@@ -48,7 +49,7 @@ public final class CDna
 			
 			final String residue = geneticCode.get(codon);
 			if(residue == null) System.err.println("invalid codon " + codon);
-			protein += residue;
+			protein += (residue == null ? "?" : residue);
 		}
 		
 		return protein;

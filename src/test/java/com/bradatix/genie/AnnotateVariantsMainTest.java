@@ -32,4 +32,11 @@ public class AnnotateVariantsMainTest extends TestCase {
 			new File(".gsg").delete();
 		}
 	}
+
+	public void testTranslateUnknownCodon() {
+		java.util.TreeMap<String, String> code = new java.util.TreeMap<String, String>();
+		code.put("AUG", "M");
+		code.put("GAU", "D");
+		assertEquals("M?D?", CDna.translate("AUGANAGAUG", code));
+	}
 }
