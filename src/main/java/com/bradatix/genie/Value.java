@@ -50,7 +50,7 @@ public class Value implements Serializable {
 		if (a.name.compareTo(b.name) == 0) {
 			Value c = new Value(a.name);
 			c.sum = a.sum + b.sum;
-			c.sumSq = a.sumSq + b.sum * b.sum;
+			c.sumSq = a.sumSq + b.sumSq;
 			return c;
 		}
 			

@@ -91,6 +91,16 @@ public class GenomeStructuredGraphTest extends TestCase
 		assertTrue(gsg2.getSize() == 4 && gsg2.getOrder() == 3);  // 4 nodes and 3 edges total
 	}
 	
+	/**
+	 * Samples 2 and (1, 3) add up to 1, 2, 3: variance 1.
+	 */
+	public void testValuePlus()
+	{
+		Value a = new Value(2), b = new Value(1), c = new Value(3);
+		a.name = b.name = c.name = "x";
+		assertEquals(1.0, a.plus(a, b.plus(b, c)).getVariance(3));
+	}
+	
 	public void testTest() throws Exception
 	{
 	}
