@@ -32,6 +32,15 @@ public class LocusTest extends TestCase {
 		assertTrue(c.compareTo(x) == 0 && x.compareTo(c) == 0);
 	}
 
+	public void testCompareToMagic() {
+		// The magic locus has a null chromosome and sorts first.
+		assertTrue(new Locus().compareTo(a) < 0 && a.compareTo(new Locus()) > 0);
+	}
+
+	public void testEqualsMagic() throws IntervalException {
+		assertFalse(new Locus().equals(new Locus("chr1", 0, 0)));
+	}
+
 	public void testIntersects() {
 		assertTrue(a.intersects(a));
 		assertTrue(a.intersects(b));

@@ -4,7 +4,9 @@ import com.bradatix.genie.LocusException;
 import com.bradatix.genie.Measurable;
 import com.bradatix.genie.trait.Trait;
 
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.TreeSet;
 
 /**
@@ -81,10 +83,10 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 	@Override
 	public int compareTo(Locus right) {
 		// Chromosomes order as strings, so "chr10" sorts before "chr2". Within a chromosome the
-		// lower bound decides.
-		if (chromosome.equals(right.chromosome))
+		// lower bound decides. A magic locus, whose chromosome is null, sorts first.
+		if (Objects.equals(chromosome, right.chromosome))
 			return super.compareTo(right);
-		return chromosome.compareTo(right.chromosome);
+		return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(chromosome, right.chromosome);
 	}
 
 	/**
@@ -201,6 +203,6 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 		// are not compared.
 		if (!super.equals(right)) return false;
 		Locus locus = (Locus) right;
-		return chromosome.equals(locus.chromosome);
+		return Objects.equals(chromosome, locus.chromosome);
 	}
 }
