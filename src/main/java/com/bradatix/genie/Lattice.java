@@ -33,7 +33,7 @@ public class Lattice extends Graph implements Serializable {
 	 * Transient, so a lattice obtained from load has a null reference until one is set again.
 	 */
 	private transient IndexedFastaSequenceFile reference;
-	private ReferenceSequenceFileFactory referenceFiles;
+	private transient ReferenceSequenceFileFactory referenceFiles;
 
 	/**
 	 * Greedy climb from generator. It follows the first edge whose target is not at or above the

@@ -73,6 +73,17 @@ public class GenieTest extends TestCase
 		assertTrue(labels.contains("chr1:31-33 { G1,CCDS1.1,Exon1 G1,CCDS1.1,Exon1,Codon1 }"));
 	}
 
+	public void testSaveAfterSetReferenceFile() throws Exception
+	{
+		// setReferenceFile reads chr7:100000-101000
+		write("chr7.fa", ">chr7\n" + "ACGT".repeat(25250) + "\n");
+		write("chr7.fa.fai", "chr7\t101000\t6\t101000\t101001\n");
+		Lattice lattice = new Lattice(dir + "ref.fa");
+		lattice.setReferenceFile(dir + "chr7.fa");
+		lattice.save(dir + "saved");
+		assertEquals(lattice.getSize(), Lattice.load(dir + "saved").getSize());
+	}
+
 	public void testView() throws Exception
 	{
 		importLattice();
