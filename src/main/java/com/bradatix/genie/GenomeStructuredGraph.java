@@ -80,11 +80,13 @@ public final class GenomeStructuredGraph extends Graph
             }
             catch (Exception e)
             {
+	            buffer.close();
 	            throw new GenomeStructuredGraphException("cannot add contig " + contig + " to graph: " + e.getMessage());
             }
 		
 			line = buffer.readLine();
 		}
+		buffer.close();
 	}
 	
 	public IndexedFastaSequenceFile getReferenceFile() 

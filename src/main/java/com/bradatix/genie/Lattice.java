@@ -182,6 +182,7 @@ public class Lattice extends Graph implements Serializable {
 			Dna contig = new Dna("", fields[0], 1, Integer.parseInt(fields[1]));
 			insert(contig);
 		}
+		buffer.close();
 
 	}
 
@@ -202,6 +203,7 @@ public class Lattice extends Graph implements Serializable {
 			Dna contig = new Dna("", fields[0], 1, Integer.parseInt(fields[1]));
 			insert(contig);
 		}
+		buffer.close();
 
 	}
 
