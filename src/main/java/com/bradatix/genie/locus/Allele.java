@@ -146,21 +146,21 @@ public class Allele extends Locus {
 			// Justify lower and upper.
 			if (temp != Dna.Lesion.SUBSTITUTION) {
 				// Substitutions keep their single-position bounds.
-				lower = Sequence.pushLeft(contig, position, tempPattern, source);
+				lower = Sequence.pushLeft(contig, position, tempPattern.toUpperCase(), source);
 				upper = Sequence.pushRight(
-					contig, position, tempPattern, source);
+					contig, position, tempPattern.toUpperCase(), source);
 			}
 			
 			// Redefine some insertion as duplications.
 			if ((temp == Dna.Lesion.INSERTION &&
 				 Sequence.getSequence(
 				 	chromosome, upper - tempPattern.length() + 1, upper, source
-				 ).equals(tempPattern)) ||
+				 ).equals(tempPattern.toUpperCase())) ||
 				(temp == Dna.Lesion.INSERTION &&
 				 Sequence.getSequence(
 				 	chromosome, lower + 1, lower + 1 + tempPattern.length() - 1,
 				 	source
-				 ).equals(tempPattern)))
+				 ).equals(tempPattern.toUpperCase())))
 				temp = Dna.Lesion.DUPLICATION;
 			
 			// Reset pattern.

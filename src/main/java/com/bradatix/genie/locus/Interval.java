@@ -77,4 +77,6 @@ public class Interval extends Node implements Serializable {
 		Interval interval = (Interval) right;
 		return lower == interval.lower && upper == interval.upper;
 	}
+	
+	public int hashCode() { return 31 * lower + upper; }
 }

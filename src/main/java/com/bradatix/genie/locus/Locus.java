@@ -153,8 +153,8 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 		// The pieces keep the shared endpoints: [1,10] minus [4,6] gives [1,4] and [6,10]. A right
 		// that is not contained gives one null locus.
 		return contains(right) ?
-			new Group(new Locus(chromosome, lower, right.lower), 
-					  new Locus(chromosome, right.upper, upper),
+			new Group(new Locus(chromosome, right.upper, upper), 
+					  new Locus(chromosome, lower, right.lower),
 					  Group.Type.CIS) : new Group(new Locus("", 0, 0));
 	}
 
