@@ -4,7 +4,9 @@ import com.bradatix.genie.LocusException;
 import com.bradatix.genie.Measurable;
 import com.bradatix.genie.trait.Trait;
 
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.TreeSet;
 
 /**
@@ -81,10 +83,10 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 	@Override
 	public int compareTo(Locus right) {
 		// Chromosomes order as strings, so "chr10" sorts before "chr2". Within a chromosome the
-		// lower bound decides.
-		if (chromosome.equals(right.chromosome))
+		// lower bound decides. A magic locus, whose chromosome is null, sorts first.
+		if (Objects.equals(chromosome, right.chromosome))
 			return super.compareTo(right);
-		return chromosome.compareTo(right.chromosome);
+		return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(chromosome, right.chromosome);
 	}
 
 	/**
@@ -151,8 +153,8 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 		// The pieces keep the shared endpoints: [1,10] minus [4,6] gives [1,4] and [6,10]. A right
 		// that is not contained gives one null locus.
 		return contains(right) ?
-			new Group(new Locus(chromosome, lower, right.lower), 
-					  new Locus(chromosome, right.upper, upper),
+			new Group(new Locus(chromosome, right.upper, upper), 
+					  new Locus(chromosome, lower, right.lower),
 					  Group.Type.CIS) : new Group(new Locus("", 0, 0));
 	}
 
@@ -201,6 +203,6 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 		// are not compared.
 		if (!super.equals(right)) return false;
 		Locus locus = (Locus) right;
-		return chromosome.equals(locus.chromosome);
+		return Objects.equals(chromosome, locus.chromosome);
 	}
 }
