@@ -119,7 +119,7 @@ public class CodingSequence extends Record implements Reportable {
 		this.exons.lastElement().last = true;
 		// If on minus strand translation start is on upper end
 		if (this.strand == Dna.Strand.MINUS) {
-			this.start = exons.firstElement().upper;
+			this.start = exons.lastElement().upper;
 		}
 	}
 	
@@ -137,8 +137,9 @@ public class CodingSequence extends Record implements Reportable {
 	@Override
 	public Locus toLocus() throws CodingSequenceException {
 		try {
-			// This spans from the translation start to the upper end of the last exon.
-			return new Locus(this.contig, this.start, this.exons.lastElement().upper);
+			// On the plus strand this spans from the translation start to the upper end of the last
+			// exon; on the minus strand, from the lower end of the first exon to the translation start.
+			return new Locus(this.contig, this.strand == Dna.Strand.MINUS ? this.exons.firstElement().lower : this.start, this.exons.lastElement().upper);
 		}
 		catch (IntervalException e) {
 			throw new InvalidCodingSequenceException(e.getMessage());
@@ -147,7 +148,7 @@ public class CodingSequence extends Record implements Reportable {
 	
 	/**
 	 * Return the coding sequence's translation start site. For plus strand coding sequences this is the
-	 * lower end. For minus strand coding sequences this is the upper end of the first exon.
+	 * lower end. For minus strand coding sequences this is the upper end of the highest exon.
 	 * @return
 	 */
 	public int getTranslationStart() {

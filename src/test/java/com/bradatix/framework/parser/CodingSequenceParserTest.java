@@ -1,11 +1,16 @@
 package com.bradatix.framework.parser;
 
+import com.bradatix.genie.Variant;
 import com.bradatix.genie.trait.CodingSequence;
 import com.bradatix.genie.trait.Dna;
+import com.bradatix.genie.trait.Node;
 
+import java.io.File;
 import java.util.Vector;
 
 import junit.framework.TestCase;
+
+import net.sf.picard.reference.IndexedFastaSequenceFile;
 
 public class CodingSequenceParserTest extends TestCase
 {
@@ -36,5 +41,29 @@ public class CodingSequenceParserTest extends TestCase
 			assertEquals(expected.getExons().get(i).toLocus(), parsed.getExons().get(i).toLocus());
 		}
 		assertEquals(100, parsed.getExons().firstElement().toLocus().getLower());
+	}
+
+	// The genes of example/gene-ccds.txt: GENEP 11-26 and 47-60 on plus, GENEM 81-87 and 106-119 on minus
+	private static final String GENEP = "GENEP\tCCDS1.1\tchrG\t+\t10\t60\t10\t60\t2\t10,46,\t26,60,";
+	private static final String GENEM = "GENEM\tCCDS2.1\tchrG\t-\t80\t119\t80\t119\t2\t80,105,\t87,119,";
+
+	private IndexedFastaSequenceFile reference() throws Exception
+	{
+		return new IndexedFastaSequenceFile(new File("example/gene.fa"));
+	}
+
+	private Dna find(Vector<Dna> dnas, int lower, int upper) throws Exception
+	{
+		for (Dna dna : dnas)
+			if (dna.toLocus().getLower() == lower && dna.toLocus().getUpper() == upper)
+				return dna;
+		return null;
+	}
+
+	public void testMinusStrandStartsAtItsHighestExon() throws Exception
+	{
+		CodingSequence genem = CodingSequenceParser.parseOneLine(GENEM);
+		assertEquals(119, genem.getTranslationStart());
+		assertEquals(81, genem.toLocus().getLower());
 	}
 }
