@@ -1131,8 +1131,11 @@ public class CodingSequence extends Record implements Reportable {
 	 */
 	public String transcribeAll(IndexedFastaSequenceFile reference) throws Exception {
 		String transcript = new String();
-		// Convert coding sequence to dnas
-		Vector<Dna> dnas = this.toDnaAll();
+		// Take the exons in the direction of transcription
+		Vector<Dna> dnas = this.getExons();
+		if (this.strand == Dna.Strand.MINUS) {
+			Collections.reverse(dnas);
+		}
 		for (Dna codon: dnas) {
 			transcript += codon.getSequence(reference).replace('T', 'U');
 		}
@@ -1268,7 +1271,7 @@ public class CodingSequence extends Record implements Reportable {
 				throw new Exon.Codon.InvalidCodonException("invalid codon sequence " + codon.getSequence(reference));
 			}
 			// Check for premature termination
-			else if (residue == '*') {
+			else if (residue == 'X') {
 				// If internal translation stop is not the translation stop raise exception
 				if (codon.isNativeStop() == false) {
 					throw new PrematureTerminationCodonException("in coding sequence " + this.id);

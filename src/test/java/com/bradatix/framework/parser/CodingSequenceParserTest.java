@@ -66,4 +66,14 @@ public class CodingSequenceParserTest extends TestCase
 		assertEquals(119, genem.getTranslationStart());
 		assertEquals(81, genem.toLocus().getLower());
 	}
+
+	public void testTranslateAllLeavesOutTheNativeStop() throws Exception
+	{
+		assertEquals("MKDWLRYGQ", CodingSequenceParser.parseOneLine(GENEP).translateAll(reference()));
+	}
+
+	public void testTranscribeAllJoinsTheExons() throws Exception
+	{
+		assertEquals("AUGCCUGAGCAGAAUUGGUGA", CodingSequenceParser.parseOneLine(GENEM).transcribeAll(reference()));
+	}
 }
