@@ -1022,23 +1022,26 @@ public class CodingSequence extends Record implements Reportable {
 				dnas.add(codon);
 				codonNumber++;
 			}
+			// Upper end of the last codon or mate in this exon, or the base before an exon holding neither
+			int previousUpper = exon.lower - 1;
 			for (Dna dna: dnas) {
-				
+				if (dna instanceof Exon.Codon && dna.upper >= exon.lower) {
+					previousUpper = dna.upper;
+				}
 			}
 			// Update fragment size unless exon was entirely fragmented
 			if (exon.toLocus().getLength() < Exon.Codon.LENGTH) {
 				fragmentSize = exon.toLocus().getLength();
 			}
 			// Add end fragment to codons if it exists forming a fragment codon
-			Exon.Codon previous = (Exon.Codon) dnas.lastElement();
 			// Number of residues between previous codon's upper and exon's upper
-			fragmentSize = exon.upper - previous.upper;
+			fragmentSize = exon.upper - previousUpper;
 			// A remainder of one or two bases becomes a fragment pair. The fragment runs from just
 			// after the last full codon up to exon.upper, and its mate takes the remaining 3 -
 			// fragmentSize bases from the lower end of the next exon. For example, fragmentSize 1
 			// gives a 1 bp fragment and a 2 bp mate, together one codon.
 			if (fragmentSize % 3 != 0) {
-				Exon.Codon fragment = new Exon.Codon(exonName + ",Codon", "", this.contig, previous.upper + 1, previous.upper + fragmentSize, this.strand);
+				Exon.Codon fragment = new Exon.Codon(exonName + ",Codon", "", this.contig, previousUpper + 1, previousUpper + fragmentSize, this.strand);
 				// This uses the next exon in the vector. The constructor's multiple-of-three check
 				// is what lets the last exon end on a codon boundary, so this branch is not
 				// reached for it.
@@ -1068,7 +1071,7 @@ public class CodingSequence extends Record implements Reportable {
 				fragmentSize = 3;
 			}
 			// Screening for a missed condition
-			if (previous.upper > exon.upper) {
+			if (previousUpper > exon.upper) {
 				System.out.println("INVALID!!!");
 			}
 			if (exonNumber != this.exons.size()) {

@@ -76,4 +76,11 @@ public class CodingSequenceParserTest extends TestCase
 	{
 		assertEquals("AUGCCUGAGCAGAAUUGGUGA", CodingSequenceParser.parseOneLine(GENEM).transcribeAll(reference()));
 	}
+
+	public void testExonOfOnlyAMate() throws Exception
+	{
+		// the middle exon 28-29 holds only the two bases that complete the codon begun at 26
+		String line = "GENES\tCCDS3.1\tchrG\t+\t10\t44\t10\t44\t3\t10,27,32,\t26,29,44,";
+		assertEquals("MKDWLLPFFP", CodingSequenceParser.parseOneLine(line).translateAll(reference()));
+	}
 }
