@@ -754,7 +754,7 @@ public class CodingSequence extends Record implements Reportable {
 		}
 
 		/**
-		 * Donor splice-site that proceeds at the 3' end of an intron. Drive off of this locus means its degenerate.
+		 * Donor splice-site that proceeds at the 5' end of an intron. Drive off of this locus means its degenerate.
 		 */
 		public static final class DonorSpliceSite extends SpliceSite {
 			
@@ -825,7 +825,7 @@ public class CodingSequence extends Record implements Reportable {
 		}
 		
 		/**
-		 * Acceptor splice-site that proceeds at the 5' end of an intron. Drive off of this locus means its degenerate.
+		 * Acceptor splice-site that proceeds at the 3' end of an intron. Drive off of this locus means its degenerate.
 		 */
 		public static final class AcceptorSpliceSite extends SpliceSite {
 			
@@ -866,8 +866,8 @@ public class CodingSequence extends Record implements Reportable {
 			 * @return
 			 */
 			public boolean isStrictConsensus(IndexedFastaSequenceFile reference) {
-				// Return true if the splice site sequence matches "GT"
-				if (this.getSequence(reference).compareTo("GT") == 0) {
+				// Return true if the splice site sequence matches "AG"
+				if (this.getSequence(reference).compareTo("AG") == 0) {
 					return true;
 				}
 				return false;
@@ -967,15 +967,16 @@ public class CodingSequence extends Record implements Reportable {
 			exon.name = exonName;
 			// In theory the 2 basepair boundaries mark the defined splice site
 			// Add left splice site for every intron after the first
+			// (on the plus strand it ends the intron, an acceptor; on the minus strand it starts it, a donor)
 			if (exonNumber != 1 && exon.toLocus().getLength() >= 3) {
 				String leftName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber + 1 : exonNumber - 1);
-				Intron.DonorSpliceSite left = new Intron.DonorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand);
+				Intron.SpliceSite left = this.strand == Dna.Strand.PLUS ? new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand) : new Intron.DonorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand);
 				dnas.add(left);
 			}
 			// Add right splice site for every intron before the last
 			if (exonNumber != this.exons.size()) {
 				String leftName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber : exonNumber);
-				Intron.AcceptorSpliceSite right = new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand);
+				Intron.SpliceSite right = this.strand == Dna.Strand.PLUS ? new Intron.DonorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand) : new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand);
 				dnas.add(right);
 			}
 			// Initialize codon number

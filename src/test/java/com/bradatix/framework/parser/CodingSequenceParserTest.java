@@ -83,4 +83,13 @@ public class CodingSequenceParserTest extends TestCase
 		String line = "GENES\tCCDS3.1\tchrG\t+\t10\t44\t10\t44\t3\t10,27,32,\t26,29,44,";
 		assertEquals("MKDWLLPFFP", CodingSequenceParser.parseOneLine(line).translateAll(reference()));
 	}
+
+	public void testSpliceSitesOfBothStrands() throws Exception
+	{
+		Vector<Dna> genep = CodingSequenceParser.parseOneLine(GENEP).toDnaAll();
+		assertTrue(find(genep, 27, 28) instanceof CodingSequence.Intron.DonorSpliceSite);
+		assertTrue(find(genep, 45, 46) instanceof CodingSequence.Intron.AcceptorSpliceSite);
+		Dna acceptor = find(CodingSequenceParser.parseOneLine(GENEM).toDnaAll(), 88, 89);
+		assertTrue(((CodingSequence.Intron.AcceptorSpliceSite) acceptor).isStrictConsensus(reference()));
+	}
 }
