@@ -393,10 +393,15 @@ public class CodingSequence extends Record implements Reportable {
 						}
 						// Verify if same codon
 						if (this.toLocus().contains(coupled.toLocus())) {
-							altered.setCharAt(coupled.toLocus().getLower() - this.lower, coupled.getPattern().charAt(0));
+							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == 1) {
+								altered.setCharAt(this.getMate().toLocus().getLength() + coupled.toLocus().getLower() - this.lower, coupled.getPattern().charAt(0));
+							}
+							else {
+								altered.setCharAt(coupled.toLocus().getLower() - this.lower, coupled.getPattern().charAt(0));
+							}
 						}
 						// If there is between-codon drive resolve it now
-						else if (this.getMate().toLocus().contains(coupled.toLocus())) {
+						else if (this.isFragment() && this.getMate().toLocus().contains(coupled.toLocus())) {
 							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == -1) {
 								// Here this fragment lies below its mate, so the mate's bases
 								// follow this fragment's in the joined sequence. The offset
@@ -453,10 +458,15 @@ public class CodingSequence extends Record implements Reportable {
 						}
 						// Verify if same codon
 						if (this.toLocus().contains(coupled)) {
-							altered.setCharAt(coupled.getLower() - this.lower, coupled.pattern.charAt(0));
+							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == 1) {
+								altered.setCharAt(this.getMate().toLocus().getLength() + coupled.getLower() - this.lower, coupled.pattern.charAt(0));
+							}
+							else {
+								altered.setCharAt(coupled.getLower() - this.lower, coupled.pattern.charAt(0));
+							}
 						}
 						// If there is between-codon drive resolve it now
-						else if (this.getMate().toLocus().contains(coupled)) {
+						else if (this.isFragment() && this.getMate().toLocus().contains(coupled)) {
 							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == -1) {
 								altered.setCharAt(this.toLocus().getLength() + coupled.getLower() - this.getMate().lower, coupled.pattern.charAt(0));
 							}

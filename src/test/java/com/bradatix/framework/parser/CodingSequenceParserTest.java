@@ -92,4 +92,18 @@ public class CodingSequenceParserTest extends TestCase
 		Dna acceptor = find(CodingSequenceParser.parseOneLine(GENEM).toDnaAll(), 88, 89);
 		assertTrue(((CodingSequence.Intron.AcceptorSpliceSite) acceptor).isStrictConsensus(reference()));
 	}
+
+	public void testCisLinkedSubstitutions() throws Exception
+	{
+		IndexedFastaSequenceFile reference = reference();
+		Vector<Dna> genep = CodingSequenceParser.parseOneLine(GENEP).toDnaAll();
+		// GAU at 17-19 with a cis-linked change in the next codon
+		Variant variant = new Variant(reference, "s", "chrG", 17, 17, Variant.Lesion.SUBSTITUTION, "C");
+		variant.associate(new Variant(reference, "s", "chrG", 20, 20, Variant.Lesion.SUBSTITUTION, "A"), 0L, Node.Edge.Type.CIS);
+		assertEquals("CAU", ((CodingSequence.Exon.Codon) find(genep, 17, 19)).getAlteredSequence(variant, reference));
+		// C at 26 joined with GC at 47-48, both changes in the upper part
+		variant = new Variant(reference, "s", "chrG", 47, 47, Variant.Lesion.SUBSTITUTION, "A");
+		variant.associate(new Variant(reference, "s", "chrG", 48, 48, Variant.Lesion.SUBSTITUTION, "T"), 0L, Node.Edge.Type.CIS);
+		assertEquals("CAU", ((CodingSequence.Exon.Codon) find(genep, 47, 48)).getAlteredSequence(variant, reference));
+	}
 }
