@@ -34,6 +34,7 @@ public class CodingSequenceTest extends TestCase {
         FileReader fr = new FileReader(filename);
         BufferedReader buffer = new BufferedReader(fr);
         String line = buffer.readLine();
+        fr.close();
         line = line.trim();
         String[] fields = line.split("\t");
         // Any strand value other than "+" is taken as MINUS.
@@ -106,6 +107,7 @@ public class CodingSequenceTest extends TestCase {
         FileReader fr = new FileReader("test/data/cftr-ccds.txt");
         BufferedReader buffer = new BufferedReader(fr);
         String line = buffer.readLine();
+        fr.close();
         cftr = com.bradatix.framework.parser.CodingSequenceParser.parseOneLine(line);
         
         // expand it once into Dna objects to speed unit tests up
