@@ -119,7 +119,7 @@ public class CodingSequence extends Record implements Reportable {
 		this.exons.lastElement().last = true;
 		// If on minus strand translation start is on upper end
 		if (this.strand == Dna.Strand.MINUS) {
-			this.start = exons.firstElement().upper;
+			this.start = exons.lastElement().upper;
 		}
 	}
 	
@@ -137,8 +137,9 @@ public class CodingSequence extends Record implements Reportable {
 	@Override
 	public Locus toLocus() throws CodingSequenceException {
 		try {
-			// This spans from the translation start to the upper end of the last exon.
-			return new Locus(this.contig, this.start, this.exons.lastElement().upper);
+			// On the plus strand this spans from the translation start to the upper end of the last
+			// exon; on the minus strand, from the lower end of the first exon to the translation start.
+			return new Locus(this.contig, this.strand == Dna.Strand.MINUS ? this.exons.firstElement().lower : this.start, this.exons.lastElement().upper);
 		}
 		catch (IntervalException e) {
 			throw new InvalidCodingSequenceException(e.getMessage());
@@ -147,7 +148,7 @@ public class CodingSequence extends Record implements Reportable {
 	
 	/**
 	 * Return the coding sequence's translation start site. For plus strand coding sequences this is the
-	 * lower end. For minus strand coding sequences this is the upper end of the first exon.
+	 * lower end. For minus strand coding sequences this is the upper end of the highest exon.
 	 * @return
 	 */
 	public int getTranslationStart() {
@@ -392,10 +393,15 @@ public class CodingSequence extends Record implements Reportable {
 						}
 						// Verify if same codon
 						if (this.toLocus().contains(coupled.toLocus())) {
-							altered.setCharAt(coupled.toLocus().getLower() - this.lower, coupled.getPattern().charAt(0));
+							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == 1) {
+								altered.setCharAt(this.getMate().toLocus().getLength() + coupled.toLocus().getLower() - this.lower, coupled.getPattern().charAt(0));
+							}
+							else {
+								altered.setCharAt(coupled.toLocus().getLower() - this.lower, coupled.getPattern().charAt(0));
+							}
 						}
 						// If there is between-codon drive resolve it now
-						else if (this.getMate().toLocus().contains(coupled.toLocus())) {
+						else if (this.isFragment() && this.getMate().toLocus().contains(coupled.toLocus())) {
 							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == -1) {
 								// Here this fragment lies below its mate, so the mate's bases
 								// follow this fragment's in the joined sequence. The offset
@@ -452,10 +458,15 @@ public class CodingSequence extends Record implements Reportable {
 						}
 						// Verify if same codon
 						if (this.toLocus().contains(coupled)) {
-							altered.setCharAt(coupled.getLower() - this.lower, coupled.pattern.charAt(0));
+							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == 1) {
+								altered.setCharAt(this.getMate().toLocus().getLength() + coupled.getLower() - this.lower, coupled.pattern.charAt(0));
+							}
+							else {
+								altered.setCharAt(coupled.getLower() - this.lower, coupled.pattern.charAt(0));
+							}
 						}
 						// If there is between-codon drive resolve it now
-						else if (this.getMate().toLocus().contains(coupled)) {
+						else if (this.isFragment() && this.getMate().toLocus().contains(coupled)) {
 							if (this.isFragment() && this.toLocus().compareTo(this.getMate().toLocus()) == -1) {
 								altered.setCharAt(this.toLocus().getLength() + coupled.getLower() - this.getMate().lower, coupled.pattern.charAt(0));
 							}
@@ -753,7 +764,7 @@ public class CodingSequence extends Record implements Reportable {
 		}
 
 		/**
-		 * Donor splice-site that proceeds at the 3' end of an intron. Drive off of this locus means its degenerate.
+		 * Donor splice-site that proceeds at the 5' end of an intron. Drive off of this locus means its degenerate.
 		 */
 		public static final class DonorSpliceSite extends SpliceSite {
 			
@@ -824,7 +835,7 @@ public class CodingSequence extends Record implements Reportable {
 		}
 		
 		/**
-		 * Acceptor splice-site that proceeds at the 5' end of an intron. Drive off of this locus means its degenerate.
+		 * Acceptor splice-site that proceeds at the 3' end of an intron. Drive off of this locus means its degenerate.
 		 */
 		public static final class AcceptorSpliceSite extends SpliceSite {
 			
@@ -865,8 +876,8 @@ public class CodingSequence extends Record implements Reportable {
 			 * @return
 			 */
 			public boolean isStrictConsensus(IndexedFastaSequenceFile reference) {
-				// Return true if the splice site sequence matches "GT"
-				if (this.getSequence(reference).compareTo("GT") == 0) {
+				// Return true if the splice site sequence matches "AG"
+				if (this.getSequence(reference).compareTo("AG") == 0) {
 					return true;
 				}
 				return false;
@@ -966,15 +977,16 @@ public class CodingSequence extends Record implements Reportable {
 			exon.name = exonName;
 			// In theory the 2 basepair boundaries mark the defined splice site
 			// Add left splice site for every intron after the first
+			// (on the plus strand it ends the intron, an acceptor; on the minus strand it starts it, a donor)
 			if (exonNumber != 1 && exon.toLocus().getLength() >= 3) {
 				String leftName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber + 1 : exonNumber - 1);
-				Intron.DonorSpliceSite left = new Intron.DonorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand);
+				Intron.SpliceSite left = this.strand == Dna.Strand.PLUS ? new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand) : new Intron.DonorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand);
 				dnas.add(left);
 			}
 			// Add right splice site for every intron before the last
 			if (exonNumber != this.exons.size()) {
 				String leftName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber : exonNumber);
-				Intron.AcceptorSpliceSite right = new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand);
+				Intron.SpliceSite right = this.strand == Dna.Strand.PLUS ? new Intron.DonorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand) : new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand);
 				dnas.add(right);
 			}
 			// Initialize codon number
@@ -1021,23 +1033,26 @@ public class CodingSequence extends Record implements Reportable {
 				dnas.add(codon);
 				codonNumber++;
 			}
+			// Upper end of the last codon or mate in this exon, or the base before an exon holding neither
+			int previousUpper = exon.lower - 1;
 			for (Dna dna: dnas) {
-				
+				if (dna instanceof Exon.Codon && dna.upper >= exon.lower) {
+					previousUpper = dna.upper;
+				}
 			}
 			// Update fragment size unless exon was entirely fragmented
 			if (exon.toLocus().getLength() < Exon.Codon.LENGTH) {
 				fragmentSize = exon.toLocus().getLength();
 			}
 			// Add end fragment to codons if it exists forming a fragment codon
-			Exon.Codon previous = (Exon.Codon) dnas.lastElement();
 			// Number of residues between previous codon's upper and exon's upper
-			fragmentSize = exon.upper - previous.upper;
+			fragmentSize = exon.upper - previousUpper;
 			// A remainder of one or two bases becomes a fragment pair. The fragment runs from just
 			// after the last full codon up to exon.upper, and its mate takes the remaining 3 -
 			// fragmentSize bases from the lower end of the next exon. For example, fragmentSize 1
 			// gives a 1 bp fragment and a 2 bp mate, together one codon.
 			if (fragmentSize % 3 != 0) {
-				Exon.Codon fragment = new Exon.Codon(exonName + ",Codon", "", this.contig, previous.upper + 1, previous.upper + fragmentSize, this.strand);
+				Exon.Codon fragment = new Exon.Codon(exonName + ",Codon", "", this.contig, previousUpper + 1, previousUpper + fragmentSize, this.strand);
 				// This uses the next exon in the vector. The constructor's multiple-of-three check
 				// is what lets the last exon end on a codon boundary, so this branch is not
 				// reached for it.
@@ -1067,7 +1082,7 @@ public class CodingSequence extends Record implements Reportable {
 				fragmentSize = 3;
 			}
 			// Screening for a missed condition
-			if (previous.upper > exon.upper) {
+			if (previousUpper > exon.upper) {
 				System.out.println("INVALID!!!");
 			}
 			if (exonNumber != this.exons.size()) {
@@ -1130,8 +1145,11 @@ public class CodingSequence extends Record implements Reportable {
 	 */
 	public String transcribeAll(IndexedFastaSequenceFile reference) throws Exception {
 		String transcript = new String();
-		// Convert coding sequence to dnas
-		Vector<Dna> dnas = this.toDnaAll();
+		// Take the exons in the direction of transcription
+		Vector<Dna> dnas = this.getExons();
+		if (this.strand == Dna.Strand.MINUS) {
+			Collections.reverse(dnas);
+		}
 		for (Dna codon: dnas) {
 			transcript += codon.getSequence(reference).replace('T', 'U');
 		}
@@ -1267,7 +1285,7 @@ public class CodingSequence extends Record implements Reportable {
 				throw new Exon.Codon.InvalidCodonException("invalid codon sequence " + codon.getSequence(reference));
 			}
 			// Check for premature termination
-			else if (residue == '*') {
+			else if (residue == 'X') {
 				// If internal translation stop is not the translation stop raise exception
 				if (codon.isNativeStop() == false) {
 					throw new PrematureTerminationCodonException("in coding sequence " + this.id);
