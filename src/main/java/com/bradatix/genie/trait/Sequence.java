@@ -141,8 +141,8 @@ public abstract class Sequence extends Trait
         		String pattern = sequence.substring(position, position + i);
         		System.out.println("[" + i + "] pushRight(" + position + ", " + pattern + ", " + sequence + ") = ");
 				int jump = pushRight((position - 1), pattern, sequence);
-				System.out.println("coefficient = " + jump + " - " + position);
-        		count = jump - position; // here we jump past this fold, try again...
+				System.out.println("coefficient = " + jump + " - " + (position - 1));
+        		count = jump - (position - 1); // here we jump past this fold, try again...
         		System.out.println("count = " + count);
         		if (count > 1) 
     			{

@@ -127,6 +127,12 @@ public class SequenceTest extends TestCase
     	System.out.println("fold = " + fold);
     }
     
+    public void testFoldCountsWholeRun()
+    {
+    	// A run of four A's folds to 4A, the whole run.
+    	assertEquals("[4A]", Sequence.fold("AAAA", 1).toString());
+    }
+
     public void testSequence() throws IntervalException
     {
     }
