@@ -11,8 +11,8 @@ public class ProductionVcfRecord extends VcfRecord {
     private final TreeMap<String, Vector<Object>> scores;
 
     public int getQs1() throws MissingDataException {
-        // Reads from scores, not from the INFO data the first constructor appends to more.
-        Integer qs1 = (Integer) scores.get("QS1").firstElement();
+        // Reads from scores, where the first constructor puts QS4 and INF1 too.
+        Integer qs1 = scores.containsKey("QS1") ? (Integer) scores.get("QS1").firstElement() : null;
         if (qs1 == null) {
             throw new MissingDataException("QS1 not found");
         }
@@ -30,7 +30,7 @@ public class ProductionVcfRecord extends VcfRecord {
     }
 
     public double getQs2() throws MissingDataException {
-        Double qs2 = (Double) scores.get("QS2").firstElement();
+        Double qs2 = scores.containsKey("QS2") ? (Double) scores.get("QS2").firstElement() : null;
         if (qs2 == null) {
             throw new MissingDataException("QS2 not found");
         }
@@ -94,9 +94,9 @@ public class ProductionVcfRecord extends VcfRecord {
         if (this.isVariant()) {
             Vector<Object> ratio = new Vector<Object>();
             ratio.add(this.getFirstSample(null).calculateAlleleRatio());
-            more.add(new Data("QS4", ratio));
+            scores.put("QS4", ratio);
 
-            more.add(new Data("INF1", dbnames));
+            scores.put("INF1", dbnames);
         }
     }
 

@@ -194,6 +194,8 @@ public abstract class Sample extends Trait
     public double calculateAlleleRatio()
     {
         Vector<Object> counts = getAllValues("AD");
+        if (counts == null)
+            return Double.NaN;
         double alt = ((Integer) counts.get(1)).intValue();
         double total = ((Integer) counts.get(0)).intValue() + alt;
         return alt / total;
