@@ -70,9 +70,9 @@ public class VcfUtils {
             }            
         }
         
-        // The merged record keeps the left alternate vector itself; right's alternates are not
-        // added.
-        Vector<Object> alternates = left.alternate;
+        // The merged record takes a copy of the left alternates, followed by those found only
+        // on the right.
+        Vector<Object> alternates = new Vector<Object>(left.alternate);
         // Formats are compared after the INFO merge, so operations have already run when this
         // throws. left.format must be non-null.
         if (!left.format.equals(right.format)) {
@@ -82,12 +82,22 @@ public class VcfUtils {
         }
         
         for (Object allele : right.alternate) {
-            left.alternate.indexOf(allele);
+            if (left.alternate.indexOf(allele) < 0) {
+                alternates.add(allele);
+            }
         }
         
         Vector<Sample> samples = new Vector<Sample>();
+        for (VcfRecord record : new VcfRecord[] { left, right }) {
+            for (Node.Edge edge : record.edges) {
+                if (edge.target instanceof Sample) {
+                    samples.add((Sample) edge.target);
+                }
+            }
+        }
         // Position, id, reference, filters and format come from left, with filters sharing left's
-        // vector. Quality is the sum of both, and samples start empty.
+        // vector. Quality is the sum of both, and the samples of left are followed by those of
+        // right.
         VcfRecord both = new VcfRecord(
                 left.contig, 
                 left.lower, 

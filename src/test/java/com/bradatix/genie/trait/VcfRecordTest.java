@@ -104,6 +104,24 @@ public class VcfRecordTest extends TestCase {
         assertEquals(merged.getAllValues("Y"), Arrays.asList(y));
     }
     
+    public void testMergeKeepsAllelesAndSamples() throws Exception {
+        // Left T>G and right T>C, each with one sample: the merge keeps both alleles and samples.
+        Vector<Object> g = new Vector<Object>(Arrays.asList("G"));
+        Vector<Object> c = new Vector<Object>(Arrays.asList("C"));
+        Vector<Sample> ls = new Vector<Sample>();
+        ls.add(new AnonymousSample(0, "0/1", new TreeMap<String, Vector<Object>>()));
+        Vector<Sample> rs = new Vector<Sample>();
+        rs.add(new AnonymousSample(0, "1/1", new TreeMap<String, Vector<Object>>()));
+        VcfRecord left = new VcfRecord("chr11", 87, ".", "T", g, 0, null, null, format, ls);
+        VcfRecord right = new VcfRecord("chr11", 87, ".", "T", c, 0, null, null, format, rs);
+
+        VcfRecord merged = VcfUtils.merge(left, right, null);
+
+        assertEquals("G,C", merged.getAlternateAlleles());
+        assertEquals("G", left.getAlternateAlleles());
+        assertEquals(2, merged.getSamples(null).size());
+    }
+    
     public void testJustify() throws VcfRecord.VcfRecordException {
         // Against TCG at 87, TG deletes C, T deletes CG and TCACG inserts AC. The test passes if
         // justify throws nothing.
