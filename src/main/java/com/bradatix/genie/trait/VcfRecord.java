@@ -369,6 +369,7 @@ public class VcfRecord extends Record {
         if (alternate != null) {//ignore variant-free lines
             //iterate through alleles
             Variant.Lesion lesion = Variant.Lesion.UNKNOWN;
+            Vector<Variant.Lesion> lesions = new Vector<Variant.Lesion>();
             // leftmost and rightmost start at the original reference span and only widen. They
             // take the union of every allele's pushed range, so all alternates share one justified
             // reference.
@@ -416,10 +417,9 @@ public class VcfRecord extends Record {
                     System.out.println("forward pattern = " + pattern);
                     jump = allele.length() - pattern.length();
                     System.out.println("jump = " + jump + " = " + allele.length() + " - " + pattern.length());
-                    // The class rests only on the length of the differing tail, so a one-base tail
-                    // is a substitution whatever precedes it. For example, TTC to TTG gives "G"
-                    // and jump 2.
-                    if (pattern.length() == 1) {//SUBSTITUTION
+                    // An allele as long as the reference is a substitution, however many bases
+                    // differ. For example, TTC to TTG gives "G" and jump 2.
+                    if (allele.length() == this.reference.length()) {//SUBSTITUTION
                         System.out.println("SUBSTITUTION");
                         lesion = Variant.Lesion.SUBSTITUTION;
                     }
@@ -440,6 +440,8 @@ public class VcfRecord extends Record {
                         System.out.println("reverse pattern = " + pattern);
                     }
                 }
+
+                lesions.add(lesion);
 
                 //non-substitutions start one base before the jump
                 if (lesion != Variant.Lesion.SUBSTITUTION) {
@@ -488,19 +490,20 @@ public class VcfRecord extends Record {
             // reference already starts with, so chop drops it. Leftmost 32 and position 34 give a
             // two-base buffer. When nothing moved left, the buffer is empty.
             System.out.println("buffer = " + buffer);
+            int index = 0;
             for (Object object : alternate) {
                 String allele = object.toString();
                 
                 try {
-                    // Every Variant is built from leftmost with the unbuffered allele and the
-                    // lesion left by the last alternate in the loop above. An IntervalException
-                    // ends the loop, and variants already added stay.
+                    // Each Variant is built from leftmost with its buffered allele and the lesion
+                    // found for it in the loop above. An IntervalException ends the loop, and
+                    // variants already added stay.
                     variants.add(new Variant(
                             reference,
                             contig, 
                             leftmost, 
-                            lesion, 
-                            allele));
+                            lesions.get(index), 
+                            buffer + allele));
                 }
                 catch (IntervalException e) {
                     throw new InvalidVariantException(e.getMessage());
@@ -508,7 +511,7 @@ public class VcfRecord extends Record {
                 
                 String bufferedAllele = buffer + allele;
                 System.out.println("buffered allele = " + bufferedAllele);
-                object = buffer + allele;
+                alternate.set(index++, bufferedAllele);
             }
             String r = buffer + this.reference;
             System.out.println("buffered reference = " + r);
@@ -517,6 +520,7 @@ public class VcfRecord extends Record {
             this.reference = buffer + this.reference;
 
             this.position = leftmost;
+            this.lower = leftmost;
         }
     }
     

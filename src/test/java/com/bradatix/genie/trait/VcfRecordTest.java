@@ -1,5 +1,7 @@
 package com.bradatix.genie.trait;
 
+import com.bradatix.genie.Variant;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -156,6 +158,26 @@ public class VcfRecordTest extends TestCase {
         record.justify(tiny);        
     }
     
+    public void testJustifyMovesAllelesAndPosition() throws VcfRecord.VcfRecordException {
+        // CTC at 36 to C and CTCTC moves to 32: every allele takes the buffer TTCT, the record its
+        // position, and each variant its own lesion.
+        alleles.add("C");
+        alleles.add("CTCTC");
+        record = new VcfRecord("chr11", 36, ".", "CTC", alleles, 0, null, null, null, null);
+        record.justify(tiny);
+
+        assertEquals(32, record.getPosition());
+        assertEquals("TTCTC,TTCTCTCTC", record.getAlternateAlleles());
+        assertEquals(Variant.Lesion.DELETION, record.variants.get(0).lesion);
+        assertEquals(Variant.Lesion.INSERTION, record.variants.get(1).lesion);
+
+        // TTC to TGA changes two bases in place.
+        alleles = new Vector<Object>(Arrays.asList("TGA"));
+        record = new VcfRecord("chr11", 32, ".", "TTC", alleles, 0, null, null, null, null);
+        record.justify(tiny);
+        assertEquals(Variant.Lesion.SUBSTITUTION, record.variants.get(0).lesion);
+    }
+
     /**
      * it's imperitive that all microsatellite variants reference equally
      *  justified reference fields
