@@ -71,6 +71,7 @@ public class Dna extends com.bradatix.genie.trait.Sequence {
 
         // warning: expects inclusive coordinates [lower,upper]
         this(name, contig, lower, upper);
+        this.external = external;
     }
 
     public Dna(String name, String external, String contig, int lower, int upper, Strand strand) {

@@ -1,6 +1,7 @@
 package com.bradatix.genie.trait;
 
 import com.bradatix.genie.locus.IntervalException;
+import com.bradatix.genie.locus.Locus;
 
 import java.io.File;
 
@@ -47,6 +48,14 @@ public class DnaTest extends TestCase {
 		assertTrue(foo.compareTo("AATTGTCTCTT") == 0);
 
 
+	}
+
+	public void testValidatedReferenceSequence() throws Exception {
+
+		// The five-argument constructor keeps the external sequence it validates against.
+		Dna dna = new Dna("", "GTGCCCCTTCT", "chr7", 10, 20);
+
+		assertEquals("GTGCCCCTTCT", dna.getValidatedReferenceSequence(new Locus("chr7", 10, 20), hg18));
 	}
 
 	public void testReverseComplement() {
