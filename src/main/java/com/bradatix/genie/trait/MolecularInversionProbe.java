@@ -90,6 +90,9 @@ public class MolecularInversionProbe extends Record {
 
         @Override
         public boolean equals(Object right) {
+            if (right == null || getClass() != right.getClass()) {
+                return false;
+            }
             Arm arm = (Arm) right;
             return (this.name.equals(arm.name)
                     && this.contig.equals(arm.contig)

@@ -139,6 +139,16 @@ public class MipParserTest extends TestCase
 		assertEquals(leftArmLocus, ligationArm.toLocus());
 	}
 
+	public void testArmEqualsOtherObjects()
+	{
+		// An arm equals no null and nothing of another class, such as its probe.
+		MolecularInversionProbe.Arm arm = new MolecularInversionProbe.Arm("a", "ACGT", "chr7", 1, 4, Dna.Strand.PLUS);
+		MolecularInversionProbe probe = new MolecularInversionProbe(arm, new MolecularInversionProbe.Arm("b", "ACGT", "chr7", 9, 12, Dna.Strand.PLUS));
+
+		assertFalse(arm.equals(null));
+		assertFalse(arm.equals(probe));
+	}
+
 	public void testReadMIPFileLineCoordProbe()
 		throws Exception
 	{
