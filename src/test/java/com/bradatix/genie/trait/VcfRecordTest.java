@@ -1,5 +1,7 @@
 package com.bradatix.genie.trait;
 
+import com.bradatix.genie.Variant;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -104,6 +106,24 @@ public class VcfRecordTest extends TestCase {
         assertEquals(merged.getAllValues("Y"), Arrays.asList(y));
     }
     
+    public void testMergeKeepsAllelesAndSamples() throws Exception {
+        // Left T>G and right T>C, each with one sample: the merge keeps both alleles and samples.
+        Vector<Object> g = new Vector<Object>(Arrays.asList("G"));
+        Vector<Object> c = new Vector<Object>(Arrays.asList("C"));
+        Vector<Sample> ls = new Vector<Sample>();
+        ls.add(new AnonymousSample(0, "0/1", new TreeMap<String, Vector<Object>>()));
+        Vector<Sample> rs = new Vector<Sample>();
+        rs.add(new AnonymousSample(0, "1/1", new TreeMap<String, Vector<Object>>()));
+        VcfRecord left = new VcfRecord("chr11", 87, ".", "T", g, 0, null, null, format, ls);
+        VcfRecord right = new VcfRecord("chr11", 87, ".", "T", c, 0, null, null, format, rs);
+
+        VcfRecord merged = VcfUtils.merge(left, right, null);
+
+        assertEquals("G,C", merged.getAlternateAlleles());
+        assertEquals("G", left.getAlternateAlleles());
+        assertEquals(2, merged.getSamples(null).size());
+    }
+    
     public void testJustify() throws VcfRecord.VcfRecordException {
         // Against TCG at 87, TG deletes C, T deletes CG and TCACG inserts AC. The test passes if
         // justify throws nothing.
@@ -138,6 +158,26 @@ public class VcfRecordTest extends TestCase {
         record.justify(tiny);        
     }
     
+    public void testJustifyMovesAllelesAndPosition() throws VcfRecord.VcfRecordException {
+        // CTC at 36 to C and CTCTC moves to 32: every allele takes the buffer TTCT, the record its
+        // position, and each variant its own lesion.
+        alleles.add("C");
+        alleles.add("CTCTC");
+        record = new VcfRecord("chr11", 36, ".", "CTC", alleles, 0, null, null, null, null);
+        record.justify(tiny);
+
+        assertEquals(32, record.getPosition());
+        assertEquals("TTCTC,TTCTCTCTC", record.getAlternateAlleles());
+        assertEquals(Variant.Lesion.DELETION, record.variants.get(0).lesion);
+        assertEquals(Variant.Lesion.INSERTION, record.variants.get(1).lesion);
+
+        // TTC to TGA changes two bases in place.
+        alleles = new Vector<Object>(Arrays.asList("TGA"));
+        record = new VcfRecord("chr11", 32, ".", "TTC", alleles, 0, null, null, null, null);
+        record.justify(tiny);
+        assertEquals(Variant.Lesion.SUBSTITUTION, record.variants.get(0).lesion);
+    }
+
     /**
      * it's imperitive that all microsatellite variants reference equally
      *  justified reference fields
