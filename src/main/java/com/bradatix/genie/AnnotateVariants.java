@@ -145,7 +145,7 @@ public class AnnotateVariants {
 		// The first pass loads every variant so the second can find other substitutions in the
 		// same codon. sampleNumber advances even when a variant is rejected.
 		while (line != null) {
-			if (line.charAt(0) != '#') {
+			if (!line.isEmpty() && line.charAt(0) != '#') {
 				line = line.trim();
 				String[] fields = line.split("\t");
 				// An ALT of '.' means there is no alternate allele, so the record is skipped.
@@ -194,7 +194,7 @@ public class AnnotateVariants {
 		input = new BufferedReader (reader);
 		line = input.readLine();
 		while (line != null) {
-			if (line.charAt(0) != '#') {
+			if (!line.isEmpty() && line.charAt(0) != '#') {
 				line = line.trim();
 				String[] fields = line.split("\t");
 				if (fields[4].charAt(0) != '.') {
@@ -557,7 +557,7 @@ public class AnnotateVariants {
 						System.err.println("warning: " + e.getMessage());
 					}
 				} 
-			} else comments.add(line);
+			} else if (!line.isEmpty()) comments.add(line);
 			line = input.readLine();
 		}
 		reader.close();

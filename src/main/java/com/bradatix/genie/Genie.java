@@ -117,9 +117,8 @@ public class Genie
 				
 				while(line != null)
 				{
-					// Lines starting with '#' are skipped. An empty line makes charAt(0) throw
-					// before trim runs.
-					if(line.charAt(0) != '#')
+					// Lines starting with '#' are skipped, and so are empty lines.
+					if(!line.isEmpty() && line.charAt(0) != '#')
 					{
 						line = line.trim();
 						
@@ -294,7 +293,7 @@ public class Genie
 				
 				while(line != null)
 				{
-					if(line.charAt(0) != '#')
+					if(!line.isEmpty() && line.charAt(0) != '#')
 					{
 						line       = line.trim();
 						// Columns used: 0 is the contig, 1 the position, 3 the reference allele

@@ -124,8 +124,8 @@ public class Gsg {
 		// insert each line as two probes into the lattice
 		for (String line = buffer.readLine(); line != null; line = buffer
 				.readLine()) {
-			// skip comments
-			if (line.charAt(0) == '#')
+			// skip comments and empty lines
+			if (line.isEmpty() || line.charAt(0) == '#')
 				continue;
 
 			// skip the newline and spaces at the end

@@ -45,8 +45,8 @@ public class VcfToEquivalentVcf
 
         while (line != null)
         {
-            // Metadata and header lines start with '#'. An empty line throws here.
-            if (line.charAt(0) != '#') // skip metadata and header
+            // Metadata and header lines start with '#'. Empty lines are skipped too.
+            if (!line.isEmpty() && line.charAt(0) != '#') // skip metadata and header
             {
                 String[] fields = line.split("\t");
                 String contig = fields[0];

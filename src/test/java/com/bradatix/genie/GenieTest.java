@@ -103,4 +103,12 @@ public class GenieTest extends TestCase
 		assertTrue(buffer.toString().contains("\tv1\t" + LINE1.charAt(14) + "\t"));
 		assertTrue(buffer.toString().contains("\tPN=P1$extension,;SS=-6,\n"));
 	}
+
+	public void testEmptyLines() throws Exception
+	{
+		// a trailing empty line in the probe and variant files is skipped
+		write("probes.txt", read(dir + "probes.txt") + "\n");
+		write("vars.vcf", read(dir + "vars.vcf") + "\n");
+		testViewAnnotate();
+	}
 }

@@ -4,6 +4,7 @@ import com.bradatix.genie.locus.Locus;
 import com.bradatix.genie.trait.Node;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import junit.framework.TestCase;
 
@@ -31,6 +32,17 @@ public class GsgTest extends TestCase {
 			assertTrue(names.contains("GENEM,CCDS2.1,Exon2,CodonFragment"));
 		} finally {
 			saved.delete();
+		}
+	}
+
+	public void testImportProbesEmptyLine() throws Exception {
+		File probes = File.createTempFile("probes", ".txt");
+		try {
+			Files.write(probes.toPath(), (new String(Files.readAllBytes(new File("example/probes.txt").toPath())) + "\n").getBytes());
+			Gsg.importReference("example/ref.fa");
+			Gsg.importProbes(probes.getPath());
+		} finally {
+			probes.delete();
 		}
 	}
 }
