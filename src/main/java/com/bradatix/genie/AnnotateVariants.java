@@ -373,8 +373,6 @@ public class AnnotateVariants {
 								// For the minus strand the exon list is reversed, so in both
 								// strands this picks the neighbouring exon at lower genomic
 								// coordinates. A value of -1 or exons.size() means there is none.
-								// The whole compound-variant check below sits inside this test, so
-								// a gene with only one exon never gets it.
 								int exonIndex = exons.indexOf(exon) + (exon.getStrand()==Dna.Strand.MINUS ? 1: - 1);
 								if (exonIndex != -1 && exonIndex < exons.size()) {
 									Exon previous = exons.get(exonIndex);
@@ -385,6 +383,7 @@ public class AnnotateVariants {
 										codonRegion.assign(exon.toLocus(0, 0).getLower(), codonRegion.getUpper());
 										codonFragment = previous.toLocus(previous.toLocus(0, 0).getLength() - (3 - codonRegion.getLength()), 0);
 									}
+								}
 								// This matches against every variant loaded in the first pass,
 								// including this one. The TreeSet merges variants that compare
 								// equal.
@@ -481,7 +480,6 @@ public class AnnotateVariants {
 								} else if (proximalVariants.size() == 3) {
 									reportable = true;
 									type = "PUMMEL";
-								}
 								}
 			
 								// Residue numbering is 1-based. Example: ".A72V[[GCU>GUU]]".

@@ -32,4 +32,22 @@ public class AnnotateVariantsMainTest extends TestCase {
 			new File(".gsg").delete();
 		}
 	}
+
+	public void testSameCodon() throws Exception {
+		// two substitutions in codon 2 of GENEP's lowest exon, then an empty line
+		File vcf = File.createTempFile("codon", ".vcf"), out = File.createTempFile("annotated", ".vcf");
+		try {
+			Files.write(vcf.toPath(), "chrG\t14\tc1\tA\tC\t.\t.\t.\nchrG\t15\tc2\tA\tG\t.\t.\t.\n\n".getBytes());
+			AnnotateVariants.main(new String[] { "-r", "example/gene.fa", "-c", "example/gene-ccds.txt",
+					"-v", vcf.getPath(), "-o", out.getPath() });
+			List<String> lines = Files.readAllLines(out.toPath());
+			assertEquals(2, lines.size());
+			for (String line : lines)
+				assertTrue(line, line.endsWith(":TRANSMISSENSE,CISMISSENSE:FALSE:Novel"));
+		} finally {
+			vcf.delete();
+			out.delete();
+			new File(".gsg").delete();
+		}
+	}
 }
