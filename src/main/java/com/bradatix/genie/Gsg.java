@@ -223,10 +223,10 @@ public class Gsg {
 		case CLINICAL:
 		default:
 			// starting arguments?
-			if (args.length == 1) {
+			if (parser.getRemainingArgs().length == 1) {
 				PropertiesConfiguration configuration1 = null;
 				try {
-					configuration1 = new PropertiesConfiguration(args[0]);
+					configuration1 = new PropertiesConfiguration(parser.getRemainingArgs()[0]);
 				} catch (ConfigurationException e) {
 					// unable to load the properties configuration
 					exit(e.toString());

@@ -35,6 +35,11 @@ public class GsgTest extends TestCase {
 		}
 	}
 
+	public void testLongOption() throws Exception {
+		Gsg.main(new String[] { "--pipeline-configuration-filename=example/pipeline.ini" });
+		assertTrue(new File("data.gsg").delete());
+	}
+
 	public void testImportProbesEmptyLine() throws Exception {
 		File probes = File.createTempFile("probes", ".txt");
 		try {
