@@ -491,7 +491,7 @@ public class AnnotateVariants {
 								// is SPLICESITE. Otherwise the variant is shifted right and its
 								// lower side is checked the same way.
 								if (!exonBoundaries.in(variantLocus.getUpper())) {
-									if (variantLocus.getUpper() < exonBoundaries.getUpper() + 2) {
+									if (variantLocus.getUpper() <= exonBoundaries.getUpper() + 2) {
 										type = "SPLICESITE";
 										reportable = true;
 									}
