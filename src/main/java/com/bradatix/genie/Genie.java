@@ -156,6 +156,7 @@ public class Genie
 				   line = buffer.readLine();
 				   i++;
 				}
+				fr.close();
 			}
 			
 			filename = (String) parser.getOptionValue(ccdsFilename);
@@ -271,10 +272,12 @@ public class Genie
 			catch (IOException ex)
             {
 	            ex.printStackTrace();
+	            System.exit(-1);
             }
 			catch (ClassNotFoundException ex)
             {
 	            ex.printStackTrace();
+	            System.exit(-1);
             }
 			
 			// With -a each variant line is annotated with nearby probe arms; without it the

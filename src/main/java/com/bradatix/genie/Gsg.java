@@ -107,6 +107,7 @@ public class Gsg {
 				gsg.insert(dna);
 			}
 		}
+		buffer.close();
 	}
 
 	/**
@@ -162,6 +163,7 @@ public class Gsg {
 			gsg.insert(ligation);
 
 		}
+		buffer.close();
 	}
 
 	public static void importVariants(String vcf) {
