@@ -26,6 +26,18 @@ public class AnnotateVariantsTest extends TestCase {
 		//global params
 		globalParams = "-r test/data/ref.fa -c test/data/gsg-GEN-0004-01-00-ccds.txt -o temp.vcf -v VCFFILE";
 	}
+
+	/**
+	 * True only if the diff printed nothing and exited 0. Its streams are closed and it is waited
+	 * for, so no process or pipe outlives the test.
+	 */
+	private static boolean identical(Process proc) throws Exception {
+		boolean silent = proc.getInputStream().read() == -1;
+		proc.getInputStream().close();
+		proc.getErrorStream().close();
+		proc.getOutputStream().close();
+		return proc.waitFor() == 0 && silent;
+	}
 	
 	/**
 	 * Completely synthetic. Pulled codons from ABCC8 and threads them together in their original order with no linker or padding.
@@ -53,11 +65,12 @@ public class AnnotateVariantsTest extends TestCase {
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8SimulatedPummelCodonFragmentBenchmark.vcf");
 		// diff prints nothing to standard output when the two files match, so the first read
 		// returns -1 for end of stream. Any differing line makes diff print at least one byte, and
-		// read returns that byte instead, failing the test. read blocks until diff writes or
-		// closes its output, so the check does not run ahead of the process. The comparison covers
+		// read returns that byte instead, failing the test. A missing or unreadable file makes diff
+		// write only to its error stream and exit 2, which fails the test too. identical waits for
+		// diff to end, so the check does not run ahead of the process. The comparison covers
 		// whole files, so any change to AnnotateVariants output, header lines included, must be
 		// reflected in every benchmark file.
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -74,7 +87,7 @@ public class AnnotateVariantsTest extends TestCase {
 		// testCftrFivePrimeSpliceSiteEquivalentInsertion-5.vcf pairs with
 		// testCftrFivePrimeSpliceSiteEquivalentInsertionBenchmark-5.vcf.
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentInsertionBenchmark-5.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -87,7 +100,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentInsertionBenchmark-4.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -100,7 +113,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentInsertionBenchmark-3.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -113,7 +126,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrSynonomousSubstitutionBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -126,7 +139,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrMissenseSubstitutionBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -139,7 +152,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8SynonomousSubstitutionBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -152,7 +165,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8MissenseSubstitutionBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -168,7 +181,7 @@ public class AnnotateVariantsTest extends TestCase {
 		// The deletion cases -1 to -5 follow the same naming: input "...Deletion-N.vcf" is checked
 		// against "...DeletionBenchmark-N.vcf".
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentDeletionBenchmark-5.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -182,7 +195,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentDeletionBenchmark-4.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -196,7 +209,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentDeletionBenchmark-3.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -210,7 +223,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentDeletionBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -227,7 +240,7 @@ public class AnnotateVariantsTest extends TestCase {
 		// This benchmark belongs to the ExonBoundary family, not the SpliceSite one, even though
 		// both share the -1 suffix and the reverse-strand setup.
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeExonBoundaryEquivalentDeletionBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -242,7 +255,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteEquivalentDeletionBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -257,7 +270,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeSpliceSiteEquivalentInsertionBenchmark-3.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -272,7 +285,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeSpliceSiteEquivalentInsertionBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -285,7 +298,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeSpliceSiteEquivalentInsertionBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -299,7 +312,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeExonBoundaryEquivalentDeletionBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -312,7 +325,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeSpliceSiteEquivalentDeletionBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -326,7 +339,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8ThreePrimeSpliceSiteBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -340,7 +353,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8ThreePrimeSpliceSiteBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -354,7 +367,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8FivePrimeSpliceSiteBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	/**
 	 * Non-salient reverse strand.  Test forward strand normalization.
@@ -367,7 +380,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8FivePrimeSpliceSiteBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -381,7 +394,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8IntronBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -395,7 +408,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8StartCodonBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -409,7 +422,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8StartCodonBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -422,7 +435,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8InsertionTruncationBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -436,7 +449,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8InsertionTruncationBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -450,7 +463,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8DeletionTruncationBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -463,7 +476,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8SynonomousStopBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -476,7 +489,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8ReadthroughBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -489,7 +502,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8DeletionInFrameBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -502,7 +515,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8InsertionInFrameBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -515,7 +528,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8InsertionFrameshiftBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -528,7 +541,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8DeletionFrameshiftBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -541,7 +554,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrInsertionInFrameBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -554,7 +567,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrInsertionTruncationBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -568,7 +581,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrDeletionTruncationBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -582,7 +595,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFrameshiftBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -595,7 +608,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrSynonomousStopBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -608,7 +621,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrReadthroughBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -623,7 +636,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrIntronBenchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -637,7 +650,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrStartCodonBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -651,7 +664,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrStartCodonBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -664,7 +677,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeSpliceSiteBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -678,7 +691,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrThreePrimeSpliceSiteBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -694,7 +707,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -707,7 +720,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrFivePrimeSpliceSiteBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	public void testHexaCisNonsense() throws Exception{
@@ -722,7 +735,7 @@ public class AnnotateVariantsTest extends TestCase {
 		// The benchmark name here is testHEXA_CISNONSENSE_benchmark.vcf, not
 		// testHEXA_CISNONSENSEBenchmark.vcf.
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testHEXA_CISNONSENSE_benchmark.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -741,7 +754,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8SimulatedNonsenseCodonFragmentBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 	
 	/**
@@ -758,7 +771,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8SimulatedNonsenseCodonFragmentBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -775,7 +788,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testAbcc8SimulatedNonsenseCodonFragmentBenchmark-3.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -794,7 +807,7 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrSimulatedNonsenseCodonFragmentBenchmark-1.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 
 	/**
@@ -811,6 +824,6 @@ public class AnnotateVariantsTest extends TestCase {
 		av.main(localParams.split(" "));
 		
 		Process proc = Runtime.getRuntime().exec("diff temp.vcf test/data/testCftrSimulatedNonsenseCodonFragmentBenchmark-2.vcf");
-		assertTrue(proc.getInputStream().read()==-1);
+		assertTrue(identical(proc));
 	}
 }
