@@ -145,7 +145,7 @@ public class AnnotateVariants {
 		// The first pass loads every variant so the second can find other substitutions in the
 		// same codon. sampleNumber advances even when a variant is rejected.
 		while (line != null) {
-			if (line.charAt(0) != '#') {
+			if (!line.isEmpty() && line.charAt(0) != '#') {
 				line = line.trim();
 				String[] fields = line.split("\t");
 				// An ALT of '.' means there is no alternate allele, so the record is skipped.
@@ -194,7 +194,7 @@ public class AnnotateVariants {
 		input = new BufferedReader (reader);
 		line = input.readLine();
 		while (line != null) {
-			if (line.charAt(0) != '#') {
+			if (!line.isEmpty() && line.charAt(0) != '#') {
 				line = line.trim();
 				String[] fields = line.split("\t");
 				if (fields[4].charAt(0) != '.') {
@@ -373,8 +373,6 @@ public class AnnotateVariants {
 								// For the minus strand the exon list is reversed, so in both
 								// strands this picks the neighbouring exon at lower genomic
 								// coordinates. A value of -1 or exons.size() means there is none.
-								// The whole compound-variant check below sits inside this test, so
-								// a gene with only one exon never gets it.
 								int exonIndex = exons.indexOf(exon) + (exon.getStrand()==Dna.Strand.MINUS ? 1: - 1);
 								if (exonIndex != -1 && exonIndex < exons.size()) {
 									Exon previous = exons.get(exonIndex);
@@ -385,6 +383,7 @@ public class AnnotateVariants {
 										codonRegion.assign(exon.toLocus(0, 0).getLower(), codonRegion.getUpper());
 										codonFragment = previous.toLocus(previous.toLocus(0, 0).getLength() - (3 - codonRegion.getLength()), 0);
 									}
+								}
 								// This matches against every variant loaded in the first pass,
 								// including this one. The TreeSet merges variants that compare
 								// equal.
@@ -482,7 +481,6 @@ public class AnnotateVariants {
 									reportable = true;
 									type = "PUMMEL";
 								}
-								}
 			
 								// Residue numbering is 1-based. Example: ".A72V[[GCU>GUU]]".
 								annotation = annotation + "."+ residue + (peptidePosition + 1) + alternativeResidue + "[[" + codon + ">" + alternativeCodon + "]]";
@@ -493,7 +491,7 @@ public class AnnotateVariants {
 								// is SPLICESITE. Otherwise the variant is shifted right and its
 								// lower side is checked the same way.
 								if (!exonBoundaries.in(variantLocus.getUpper())) {
-									if (variantLocus.getUpper() < exonBoundaries.getUpper() + 2) {
+									if (variantLocus.getUpper() <= exonBoundaries.getUpper() + 2) {
 										type = "SPLICESITE";
 										reportable = true;
 									}
@@ -557,7 +555,7 @@ public class AnnotateVariants {
 						System.err.println("warning: " + e.getMessage());
 					}
 				} 
-			} else comments.add(line);
+			} else if (!line.isEmpty()) comments.add(line);
 			line = input.readLine();
 		}
 		reader.close();

@@ -117,9 +117,8 @@ public class Genie
 				
 				while(line != null)
 				{
-					// Lines starting with '#' are skipped. An empty line makes charAt(0) throw
-					// before trim runs.
-					if(line.charAt(0) != '#')
+					// Lines starting with '#' are skipped, and so are empty lines.
+					if(!line.isEmpty() && line.charAt(0) != '#')
 					{
 						line = line.trim();
 						
@@ -157,6 +156,7 @@ public class Genie
 				   line = buffer.readLine();
 				   i++;
 				}
+				fr.close();
 			}
 			
 			filename = (String) parser.getOptionValue(ccdsFilename);
@@ -272,10 +272,12 @@ public class Genie
 			catch (IOException ex)
             {
 	            ex.printStackTrace();
+	            System.exit(-1);
             }
 			catch (ClassNotFoundException ex)
             {
 	            ex.printStackTrace();
+	            System.exit(-1);
             }
 			
 			// With -a each variant line is annotated with nearby probe arms; without it the
@@ -294,7 +296,7 @@ public class Genie
 				
 				while(line != null)
 				{
-					if(line.charAt(0) != '#')
+					if(!line.isEmpty() && line.charAt(0) != '#')
 					{
 						line       = line.trim();
 						// Columns used: 0 is the contig, 1 the position, 3 the reference allele

@@ -107,6 +107,7 @@ public class Gsg {
 				gsg.insert(dna);
 			}
 		}
+		buffer.close();
 	}
 
 	/**
@@ -124,8 +125,8 @@ public class Gsg {
 		// insert each line as two probes into the lattice
 		for (String line = buffer.readLine(); line != null; line = buffer
 				.readLine()) {
-			// skip comments
-			if (line.charAt(0) == '#')
+			// skip comments and empty lines
+			if (line.isEmpty() || line.charAt(0) == '#')
 				continue;
 
 			// skip the newline and spaces at the end
@@ -162,6 +163,7 @@ public class Gsg {
 			gsg.insert(ligation);
 
 		}
+		buffer.close();
 	}
 
 	public static void importVariants(String vcf) {
@@ -223,10 +225,10 @@ public class Gsg {
 		case CLINICAL:
 		default:
 			// starting arguments?
-			if (args.length == 1) {
+			if (parser.getRemainingArgs().length == 1) {
 				PropertiesConfiguration configuration1 = null;
 				try {
-					configuration1 = new PropertiesConfiguration(args[0]);
+					configuration1 = new PropertiesConfiguration(parser.getRemainingArgs()[0]);
 				} catch (ConfigurationException e) {
 					// unable to load the properties configuration
 					exit(e.toString());
