@@ -232,9 +232,9 @@ public class AnnotateVariants {
 						GraphIterator nodes = lattice.find(variantLocus, pruner);
 						TreeSet<Trait> traits = new TreeSet<Trait>();
 						while (nodes.hasNext()) {
-							Node node = (Node)nodes.next();
-							if (variantLocus.intersects((Locus)node.getLabel()))
-								traits.addAll(((Locus)node.getLabel()).getTraits());
+							Node node = nodes.next();
+							if (variantLocus.intersects(node.getLabel()))
+								traits.addAll(node.getLabel().getTraits());
 						}
 						boolean reportable = false;
 						String type = "";
@@ -303,7 +303,7 @@ public class AnnotateVariants {
 							String peptide = CDna.translate(nascentTranscript, geneticCode);
 							// With offset 214 the peptide index is 71, codonPosition is 1, and the
 							// codon is nascentTranscript[213..216).
-							int peptidePosition = (int)(transcriptPosition / 3);
+							int peptidePosition = transcriptPosition / 3;
 							char residue = peptide.charAt(peptidePosition);
 							// Figure our position in codon and get codon
 							int codonPosition = transcriptPosition % 3;
@@ -392,8 +392,8 @@ public class AnnotateVariants {
 								int i = 0;
 								TreeSet<Variant> proximalVariants = new TreeSet<Variant>();
 								while (others.hasNext()) {
-									Node node = (Node)others.next();
-									Locus otherVariant = (Locus)node.getLabel();
+									Node node = others.next();
+									Locus otherVariant = node.getLabel();
 									traits = otherVariant.getTraits();
 									for(Trait trait : traits) {
 										if (trait instanceof Variant) {
@@ -408,8 +408,8 @@ public class AnnotateVariants {
 								if (codonFragment != null) {
 									others = lattice.find(codonFragment, new LatticePruner());
 									while (others.hasNext()) {
-										Node node = (Node)others.next();
-										Locus otherVariant = (Locus)node.getLabel();
+										Node node = others.next();
+										Locus otherVariant = node.getLabel();
 										traits = otherVariant.getTraits();
 										for(Trait trait : traits) {
 											if (trait instanceof Variant) {

@@ -364,9 +364,9 @@ public class Genie
 			    		    	while(element.hasNext())
 			    		    	{
 			    		    		Node node = element.next();
-			    		    		if(eir.intersects((Locus)node.getLabel()))
+			    		    		if(eir.intersects(node.getLabel()))
 			    		    		{
-			    		    			traits.addAll((((Locus)(node.getLabel())).getTraits()));
+			    		    			traits.addAll(node.getLabel().getTraits());
 			    		    		}
 			    		    	}
 			    		    	
@@ -437,7 +437,7 @@ public class Genie
 						{
 							// Edges pointing to a label the source is not greater than or equal to
 							// are left out of the dot output.
-							if(node.getLabel().isGreaterThanOrEqualTo((Locus)edge.getTargetNode().getLabel()))
+							if(node.getLabel().isGreaterThanOrEqualTo(edge.getTargetNode().getLabel()))
 								file.write("\"" + node.toString() + "\" -> \"" + edge.getTargetNode().toString() + "\" [label=\"" + edge.getType() +"\"]\n");
 						}
 					}
@@ -453,7 +453,7 @@ public class Genie
 						Node node = itr.next();
 						for(Node.Edge edge: node)
 						{
-							if(node.getLabel().isGreaterThanOrEqualTo((Locus)edge.getTargetNode().getLabel()))
+							if(node.getLabel().isGreaterThanOrEqualTo(edge.getTargetNode().getLabel()))
 								file.write("\"" + node.toString() + "\" -> \"" + edge.getTargetNode().toString() + "\" [label=\"" + edge.getType() +"\"]\n");
 						}
 					}

@@ -137,10 +137,10 @@ public final class GenomeStructuredGraph extends Graph
 		{
 			final Node target = edge.getTargetNode();
 			
-			if(locus.intersects((Locus)target.getLabel()))
+			if(locus.intersects(target.getLabel()))
 			{
 				candidates.add(target);
-				label = label.union((Locus)target.getLabel());
+				label = label.union(target.getLabel());
 				System.out.println("add candidate " + target);
 			}
 		}
@@ -153,7 +153,7 @@ public final class GenomeStructuredGraph extends Graph
 		if(generator.getLabel().equals(label))
 		{
 			System.out.println(generator.getLabel() + ".equals(" + label);
-			((Locus)generator.getLabel()).addAll(locus.getTraits());
+			generator.getLabel().addAll(locus.getTraits());
 			return generator;
 		}
 		else
@@ -219,7 +219,7 @@ public final class GenomeStructuredGraph extends Graph
 		{
 			for(Node.Edge edge: sup.next())
 			{
-				final Locus candidate = (Locus)edge.getTargetNode().getLabel();
+				final Locus candidate = edge.getTargetNode().getLabel();
 			
 				if(query.intersects(candidate))
 					traits.addAll(candidate.getTraits());

@@ -11,7 +11,6 @@ import java.io.FileReader;
 import java.util.Vector;
 
 import org.apache.commons.configuration.CompositeConfiguration;
-import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.ConfigurationException;
 import org.apache.commons.configuration.INIConfiguration;
 import org.apache.commons.configuration.PropertiesConfiguration;
@@ -216,7 +215,7 @@ public class Gsg {
 		CompositeConfiguration config = new CompositeConfiguration();
 		// CompositeConfiguration returns a key from the first configuration that has it, so INI
 		// values win over the properties file added later.
-		config.addConfiguration((Configuration) configuration);
+		config.addConfiguration(configuration);
 
 		// Every mode shares one body; mode only matters at the probes check.
 		switch (mode) {

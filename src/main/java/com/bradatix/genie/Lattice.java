@@ -83,8 +83,8 @@ public class Lattice extends Graph implements Serializable {
 		generator = findElement(locus, generator);
 
 		// did we find an exact match?
-		if (((Locus) generator.getLabel()).equals(locus)) {
-			System.out.println(((Locus) generator.getLabel()).toString()
+		if (generator.getLabel().equals(locus)) {
+			System.out.println(generator.getLabel().toString()
 					+ "equals(" + locus.toString() + ")");
 			return generator;
 		}
@@ -97,17 +97,17 @@ public class Lattice extends Graph implements Serializable {
 					.isGreaterThanOrEqualTo(generator.getLabel()))
 				continue;
 
-			Node candidate = (Node) edge.getTargetNode();
+			Node candidate = edge.getTargetNode();
 
 			// if the candidate is greaterThan or lessThan the locus, then use it
 			// as the insertion point.  otherwise, insert the intersection of the
 			// locus and the candidate.  it will end up in the correct place.
 			if (!candidate.getLabel().isGreaterThanOrEqualTo(locus)
-					&& !locus.isGreaterThanOrEqualTo((Locus) candidate.getLabel())) {
+					&& !locus.isGreaterThanOrEqualTo(candidate.getLabel())) {
 
 				// intersect the candidate parent with the insertion
 				// record the new candidate
-				Locus intersect = (Locus) candidate.getLabel().intersect(locus);
+				Locus intersect = candidate.getLabel().intersect(locus);
 				candidate = push(intersect, candidate);
 			}
 
@@ -139,7 +139,7 @@ public class Lattice extends Graph implements Serializable {
 		}
 
 		// add the child
-		locus.addAll(((Locus) generator.getLabel()).getExtent());
+		locus.addAll(generator.getLabel().getExtent());
 		Node newChild = super.insertNode(generator, locus, new Long(0));
 		// bottom moves to the new node whenever that node is at or below it.
 		bottom = (bottom.getLabel().isGreaterThanOrEqualTo(newChild
@@ -251,12 +251,12 @@ public class Lattice extends Graph implements Serializable {
 	}
 
 	public GraphIterator getTop(Pruner pruner) {
-		return (GraphIterator) super.iterator(pruner);
+		return super.iterator(pruner);
 	}
 
 	public GraphIterator getBottom(Pruner pruner) {
 		// A new color makes nodes marked by earlier traversals count as unvisited.
-		return (GraphIterator) new GraphIterator(++color, pruner, bottom);
+		return new GraphIterator(++color, pruner, bottom);
 	}
 
 	public void insert(Trait trait) throws Exception {
@@ -276,7 +276,7 @@ public class Lattice extends Graph implements Serializable {
 			node = inserted.next();
 			if (trait instanceof CodingSequence.Exon.Codon)
 				;
-			((Locus) node.getLabel()).add(trait);
+			node.getLabel().add(trait);
 		}
 	}
 
@@ -285,7 +285,7 @@ public class Lattice extends Graph implements Serializable {
 	 */
 	public GraphIterator find(Locus locus, Pruner pruner) {
 		// find the node closest to the insertion point
-		return (GraphIterator) new GraphIterator(++color, pruner,
+		return new GraphIterator(++color, pruner,
 				findElement(locus, root));
 	}
 }

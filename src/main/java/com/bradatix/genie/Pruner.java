@@ -46,7 +46,7 @@ public class Pruner {
 		// activate the node
 		parent = node;
 
-		if (labels.contains((Locus) node.getLabel()))
+		if (labels.contains(node.getLabel()))
 			return true;
 		
 		// Long colors are cast to int before the range test.
