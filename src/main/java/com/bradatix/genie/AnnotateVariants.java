@@ -353,7 +353,7 @@ public class AnnotateVariants {
 										type = "READTHROUGH";
 										reportable = true;
 									}
-								} else if (alternativeResidue.compareTo(new Character(residue).toString()) == 0) {
+								} else if (alternativeResidue.compareTo(Character.toString(residue)) == 0) {
 									type = "SYNONOMOUS";
 								} else if (alternativeCodon.compareTo("UAA") == 0 || 
 										alternativeCodon.compareTo("UAG") == 0 ||
@@ -472,7 +472,7 @@ public class AnnotateVariants {
 										reportable = true;
 									} else {
 										alternativeResidue = geneticCode.get(cisCodon);
-										if (alternativeResidue.compareTo(new Character(residue).toString()) == 0)
+										if (alternativeResidue.compareTo(Character.toString(residue)) == 0)
 											cisType = "SYNONOMOUS";
 										else cisType = "MISSENSE";
 									}

@@ -397,7 +397,7 @@ public class Genie
 			    		    			}
 			    		    			
 			    		    			names += trait.toString() + ",";
-			    		    			starts += (new Integer(distance).toString()+",");
+			    		    			starts += (Integer.toString(distance)+",");
 			    		    			
 			    		    			System.out.println(distance);
 			    		    		}

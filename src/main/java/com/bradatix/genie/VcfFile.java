@@ -547,7 +547,7 @@ public final class VcfFile implements Iterable<VcfRecord>
 
             if (number == null)
             {
-                this.number = new Integer(0);
+                this.number = 0;
             }
             else
             {
@@ -565,7 +565,7 @@ public final class VcfFile implements Iterable<VcfRecord>
 
             if (number == null)
             {
-                this.number = new Integer(0);
+                this.number = 0;
             }
             else
             {

@@ -187,7 +187,6 @@ public class Allele extends Locus {
 			try { return new Locus(chromosome, lower, upper); }
 			catch (IntervalException e) { return locus; }
 		
-		new Integer(0);
 		return null;
 	}
 	

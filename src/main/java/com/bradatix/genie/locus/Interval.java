@@ -59,7 +59,7 @@ public class Interval extends Node implements Serializable {
 	 * Orders by lower bound only. Upper bounds are ignored.
 	 */
 	public int compareTo(Interval right) {
-		return new Integer(lower).compareTo(right.lower); }
+		return Integer.compare(lower, right.lower); }
 	
 	/**
 	 * Endpoints count, so [3,6] and [6,8] intersect.
