@@ -126,9 +126,8 @@ public class Locus extends Interval implements Measurable<Locus>, Comparable<Loc
 	 */
 	public Locus span(Locus right) throws IntervalException {
 		// Uses this chromosome without checking right's.
-		Locus result = new Locus(
+		return new Locus(
 			chromosome, Math.min(lower, right.lower), Math.max(upper, right.upper));
-		return result;
 	}
 
 	/**
