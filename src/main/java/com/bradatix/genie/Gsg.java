@@ -225,14 +225,14 @@ public class Gsg {
 		default:
 			// starting arguments?
 			if (parser.getRemainingArgs().length == 1) {
-				PropertiesConfiguration configuration1 = null;
+				PropertiesConfiguration properties = null;
 				try {
-					configuration1 = new PropertiesConfiguration(parser.getRemainingArgs()[0]);
+					properties = new PropertiesConfiguration(parser.getRemainingArgs()[0]);
 				} catch (ConfigurationException e) {
 					// unable to load the properties configuration
 					exit(e.toString());
 				}
-				config.addConfiguration(configuration1);
+				config.addConfiguration(properties);
 			}
 
 			// import the reference
