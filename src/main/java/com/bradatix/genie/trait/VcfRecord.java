@@ -733,15 +733,15 @@ public class VcfRecord extends Record {
         // A record equals itself: toLocus puts it in a TreeSet, which compares it with itself. With
         // the same name, other records order by locus, and any failure to build or compare loci
         // counts as equal. Different names order lexically by name.
-        if (object != this && name.equals(((Trait) object).name)) {
+        if (object != this && name.equals(object.name)) {
             try {
-                return this.toLocus().compareTo(((Trait) object).toLocus());
+                return this.toLocus().compareTo(object.toLocus());
             }
             catch (Exception e) {
                 return 0;
             }
         }
-        return name.compareTo(((Trait) object).name);
+        return name.compareTo(object.name);
     }
 
     @Override
