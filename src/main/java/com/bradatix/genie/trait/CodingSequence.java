@@ -916,10 +916,7 @@ public class CodingSequence extends Record implements Reportable {
 	 * @return
 	 */
 	public String toHgvs(Variant variant) {
-		// Initialize string representation
-		String hgvs = new String();
-		// Return representation
-		return hgvs;
+		return new String();
 	}
 
 	/**

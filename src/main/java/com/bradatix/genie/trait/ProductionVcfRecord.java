@@ -127,7 +127,6 @@ public class ProductionVcfRecord extends VcfRecord {
 
     @Override
     public String toString() {
-        String record = super.toString();
-        return record;
+        return super.toString();
     }
 }

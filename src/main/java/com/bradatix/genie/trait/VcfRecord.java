@@ -661,8 +661,7 @@ public class VcfRecord extends Record {
     public Object getFirstValue(String key, Object dephault) {
         // Only a missing key or a flag yields the default; an empty list still throws.
         try {
-            Object value = getAllValues(key).get(0);
-            return value;
+            return getAllValues(key).get(0);
         }
         catch (MissingDataException e) {
             return dephault;

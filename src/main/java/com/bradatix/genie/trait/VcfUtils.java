@@ -98,7 +98,7 @@ public class VcfUtils {
         // Position, id, reference, filters and format come from left, with filters sharing left's
         // vector. Quality is the sum of both, and the samples of left are followed by those of
         // right.
-        VcfRecord both = new VcfRecord(
+        return new VcfRecord(
                 left.contig, 
                 left.lower, 
                 left.id, 
@@ -109,7 +109,5 @@ public class VcfUtils {
                 info, 
                 left.format,
                 samples);
-        
-        return both;
     }
 }
