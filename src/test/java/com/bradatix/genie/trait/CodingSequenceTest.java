@@ -430,7 +430,7 @@ public class CodingSequenceTest extends TestCase {
         assertTrue(codon.report(other, hg18) == com.bradatix.genie.Reportable.Effect.MISSENSE);
 
         // variants in cis abruptly change codon
-        variant.associate(other, new Long(0L), Node.Edge.Type.CIS);
+        variant.associate(other, 0L, Node.Edge.Type.CIS);
         
         // assert the In Cis mutation
         codon = getCodon(abcc8Dnas, variant);
@@ -479,7 +479,7 @@ public class CodingSequenceTest extends TestCase {
                                                     "A");
         
         // variants in cis abruptly change codon (in this case, creating a stop)
-        variant.associate(other, new Long(0L), Node.Edge.Type.CIS);
+        variant.associate(other, 0L, Node.Edge.Type.CIS);
         codon = getCodon(abcc8Dnas, variant);
         // GGG with the second base set to A and the first set to U gives UAG, a stop.
         assertTrue(codon.getAlteredSequence(variant, hg18).compareTo("UAG") == 0);
@@ -519,7 +519,7 @@ public class CodingSequenceTest extends TestCase {
         assertTrue(codon.report(other, hg18) == com.bradatix.genie.Reportable.Effect.NONSENSE);
         
         // variants in cis abruptly change codon (in this case, a missense)
-        variant.associate(other, new Long(0L), Node.Edge.Type.CIS);
+        variant.associate(other, 0L, Node.Edge.Type.CIS);
         codon = getCodon(abcc8Dnas, variant);
         // Combined, the codon is UGG (W). A change that alone makes a stop gives a missense here,
         // so the effect is judged on the whole altered codon.
@@ -561,7 +561,7 @@ public class CodingSequenceTest extends TestCase {
         assertTrue(codon.report(other, hg18) == com.bradatix.genie.Reportable.Effect.MISSENSE);
         
         // variants in cis abruptly change codon (in this case, no real effect)
-        variant.associate(other, new Long(0L), Node.Edge.Type.CIS);
+        variant.associate(other, 0L, Node.Edge.Type.CIS);
         codon = getCodon(cftrDnas, variant);
         // CGC is still R, so the pair is synonymous although the other variant alone is a
         // missense.
@@ -604,7 +604,7 @@ public class CodingSequenceTest extends TestCase {
         assertTrue(codon.report(other, hg18) == com.bradatix.genie.Reportable.Effect.SYNONOMOUS);
         
         // variants in cis abruptly change codon (in this case, creating a stop)
-        variant.associate(other, new Long(0L), Node.Edge.Type.CIS);
+        variant.associate(other, 0L, Node.Edge.Type.CIS);
         codon = getCodon(cftrDnas, variant);
         assertTrue(codon.getAlteredSequence(variant, hg18).compareTo("UGA") == 0);
         assertTrue(codon.report(variant, hg18) == com.bradatix.genie.Reportable.Effect.NONSENSE);
