@@ -111,8 +111,8 @@ public class CodingSequence extends Record implements Reportable {
 			previousUpper = exon.upper;
 		}
 		// Check that total length is a multiple of codon length
-		if (length % 3 != 0) {
-			throw new InvalidGenomeStructuredGraphException("length of " + id + " is not a multiple of codon length " + 3);
+		if (length % Exon.Codon.LENGTH != 0) {
+			throw new InvalidGenomeStructuredGraphException("length of " + id + " is not a multiple of codon length " + Exon.Codon.LENGTH);
 		}
 		// Set first and last exons
 		this.exons.firstElement().first = true;
@@ -189,7 +189,7 @@ public class CodingSequence extends Record implements Reportable {
 	 */
 	public int getCodonCount() {
 		// This includes the stop codon. For example, 300 bases give 100 codons.
-		return this.length / 3;
+		return this.length / Exon.Codon.LENGTH;
 	}
 	
 	
@@ -640,7 +640,7 @@ public class CodingSequence extends Record implements Reportable {
 					return Effect.UNKNOWN;
 				}
 				// Check that it is not a multiple of three
-				if (variant.getSize() % 3 != 0) {
+				if (variant.getSize() % Codon.LENGTH != 0) {
 					return Effect.FRAMESHIFT;
 				}
 			}
@@ -664,7 +664,7 @@ public class CodingSequence extends Record implements Reportable {
 					return Effect.UNKNOWN;
 				}
 				// Check that it is not a multiple of three
-				if (allele.pattern.length() % 3 != 0) {
+				if (allele.pattern.length() % Codon.LENGTH != 0) {
 					return Effect.FRAMESHIFT;
 				}
 			}
@@ -963,7 +963,7 @@ public class CodingSequence extends Record implements Reportable {
 		Vector<Dna> dnas = new Vector<Dna>();
 		int exonNumber = 1;
 		// fragment size is the number of fragment residues that are in the previous exon
-		int fragmentSize = 3;
+		int fragmentSize = Exon.Codon.LENGTH;
 		// set transcript position of this coding sequence
 		int transcriptPosition = 1;
 		// Iterate through exons in transcript order
@@ -975,7 +975,7 @@ public class CodingSequence extends Record implements Reportable {
 			// In theory the 2 basepair boundaries mark the defined splice site
 			// Add left splice site for every intron after the first
 			// (on the plus strand it ends the intron, an acceptor; on the minus strand it starts it, a donor)
-			if (exonNumber != 1 && exon.toLocus().getLength() >= 3) {
+			if (exonNumber != 1 && exon.toLocus().getLength() >= Exon.Codon.LENGTH) {
 				String leftName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber + 1 : exonNumber - 1);
 				Intron.SpliceSite left = this.strand == Dna.Strand.PLUS ? new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand) : new Intron.DonorSpliceSite(leftName, "", this.contig, exon.lower - Intron.SpliceSite.LENGTH, exon.lower - 1, this.strand);
 				dnas.add(left);
@@ -990,11 +990,11 @@ public class CodingSequence extends Record implements Reportable {
 			int codonNumber = 1;
 			// Enumerate one frame of codons including fragments. If fragment exists, it will have
 			// full length codon at one end. 
-			for (int i = exon.lower + (3 - fragmentSize); i + Exon.Codon.LENGTH - 1 <= exon.upper; i = i + 3) {
+			for (int i = exon.lower + (Exon.Codon.LENGTH - fragmentSize); i + Exon.Codon.LENGTH - 1 <= exon.upper; i = i + Exon.Codon.LENGTH) {
 				// On the minus strand, codons are numbered from the exon's upper end. For example,
 				// a 12 bp exon holds 4 codons, so codonNumber 1 gets id 4. The integer division
 				// drops any partial codon.
-				int codonId = this.strand == Dna.Strand.MINUS ? exon.toLocus().getLength() / 3 - codonNumber + 1 : codonNumber;
+				int codonId = this.strand == Dna.Strand.MINUS ? exon.toLocus().getLength() / Exon.Codon.LENGTH - codonNumber + 1 : codonNumber;
 				Exon.Codon codon = new Exon.Codon(exonName + ",Codon" + codonId, "", this.contig, i, i + Exon.Codon.LENGTH - 1, this.strand);
 				// Mark codon residue position
 				if (this.strand == Dna.Strand.PLUS) {
@@ -1048,13 +1048,13 @@ public class CodingSequence extends Record implements Reportable {
 			// after the last full codon up to exon.upper, and its mate takes the remaining 3 -
 			// fragmentSize bases from the lower end of the next exon. For example, fragmentSize 1
 			// gives a 1 bp fragment and a 2 bp mate, together one codon.
-			if (fragmentSize % 3 != 0) {
+			if (fragmentSize % Exon.Codon.LENGTH != 0) {
 				Exon.Codon fragment = new Exon.Codon(exonName + ",Codon", "", this.contig, previousUpper + 1, previousUpper + fragmentSize, this.strand);
 				// This uses the next exon in the vector. The constructor's multiple-of-three check
 				// is what lets the last exon end on a codon boundary, so this branch is not
 				// reached for it.
 				Exon nextExon = this.exons.elementAt(this.exons.indexOf(exon) + 1);
-				Exon.Codon mate = new Exon.Codon(exonName + ",Codon", "", this.contig, nextExon.lower, nextExon.lower + (3 - fragmentSize - 1), this.strand);
+				Exon.Codon mate = new Exon.Codon(exonName + ",Codon", "", this.contig, nextExon.lower, nextExon.lower + (Exon.Codon.LENGTH - fragmentSize - 1), this.strand);
 				// Both halves of a split codon share one transcript position, and the counter
 				// advances only once below. On the minus strand the position is mirrored, so with
 				// 100 codons, position 1 becomes 100.
@@ -1076,7 +1076,7 @@ public class CodingSequence extends Record implements Reportable {
 			}
 			// Newly added codon is complete update frame start as complement of old fragment
 			if (fragmentSize == 0) {
-				fragmentSize = 3;
+				fragmentSize = Exon.Codon.LENGTH;
 			}
 			// Screening for a missed condition
 			if (previousUpper > exon.upper) {
