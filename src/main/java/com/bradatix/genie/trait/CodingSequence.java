@@ -982,8 +982,8 @@ public class CodingSequence extends Record implements Reportable {
 			}
 			// Add right splice site for every intron before the last
 			if (exonNumber != this.exons.size()) {
-				String leftName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber : exonNumber);
-				Intron.SpliceSite right = this.strand == Dna.Strand.PLUS ? new Intron.DonorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand) : new Intron.AcceptorSpliceSite(leftName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand);
+				String rightName = this.id + ",Intron" + (this.strand == Dna.Strand.MINUS ? this.exons.size() - exonNumber : exonNumber);
+				Intron.SpliceSite right = this.strand == Dna.Strand.PLUS ? new Intron.DonorSpliceSite(rightName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand) : new Intron.AcceptorSpliceSite(rightName, "", this.contig, exon.upper + 1, exon.upper + Intron.SpliceSite.LENGTH, this.strand);
 				dnas.add(right);
 			}
 			// Initialize codon number
@@ -1147,8 +1147,8 @@ public class CodingSequence extends Record implements Reportable {
 		if (this.strand == Dna.Strand.MINUS) {
 			Collections.reverse(dnas);
 		}
-		for (Dna codon: dnas) {
-			transcript += codon.getSequence(reference).replace('T', 'U');
+		for (Dna exon: dnas) {
+			transcript += exon.getSequence(reference).replace('T', 'U');
 		}
 		return transcript;
 	}
