@@ -28,14 +28,14 @@ public class ValidateVcf {
 			Node source = in.insertEdge(
 					in.getRoot(), 
 					new ImportVariants(Application.Mode.TESTING, "import expected variants"), 
-					new Long(0L));
+					0L);
 
 			// Each insertEdge result becomes the source of the next edge, chaining root, import
 			// and export.
 			source = in.insertEdge(
 					source, 
 					new ExportGsg(Application.Mode.TESTING, "export dot format"), 
-					new Long(0L));
+					0L);
 
 			in.execute(args);
 

@@ -286,12 +286,12 @@ public class VcfParserTest  extends TestCase
     	// The static helper parses a single line without touching the shared parser.
     	VcfRecord record = VcfParser.parseOneLine(line);
     	
-    	int depth = (Integer) record.getFirstValue("DP", Integer.valueOf(0));
+    	int depth = (Integer) record.getFirstValue("DP", 0);
     	
     	assertEquals(depth, 2813);
 
     	// An absent key returns the supplied default.
-    	depth = (Integer) record.getFirstValue("Depth", Integer.valueOf(0));
+    	depth = (Integer) record.getFirstValue("Depth", 0);
     	
     	assertEquals(depth, 0);
 
