@@ -1,7 +1,6 @@
 package com.bradatix.framework.application;
 
 import com.bradatix.framework.iface.CommandLineInterface;
-import com.bradatix.genie.locus.Locus;
 import com.bradatix.genie.trait.Node;
 import com.martiansoftware.jsap.JSAPException;
 
@@ -78,7 +77,7 @@ public final class ExportGsg extends Export
 		// label. Edges pointing to a greater locus are left out.
 		for (Node node : gsg)
 			for (Edge edge : node)
-				if (node.getLabel().isGreaterThanOrEqualTo((Locus) edge.getTargetNode().getLabel()))
+				if (node.getLabel().isGreaterThanOrEqualTo(edge.getTargetNode().getLabel()))
 					file.write("\"" + node.toString() + "\" -> \"" + edge.getTargetNode().toString() + "\" [label=\"" + edge.getType() + "\"]\n");
 		file.write("}\n");
 	}
