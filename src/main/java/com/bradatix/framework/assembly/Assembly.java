@@ -204,11 +204,11 @@ public abstract class Assembly extends Graph {
 	 */
 	public final void execute(String[] args) throws Exception {
 
-		GraphIterator times = this.iterator();
+		GraphIterator nodes = this.iterator();
 
-		while(times.hasNext()) {
+		while(nodes.hasNext()) {
 			// Every node must be an Application, or this cast throws ClassCastException.
-			Application node = (Application) times.next();
+			Application node = (Application) nodes.next();
 
 
 			logger.info("configuring " + node.getClass().getName());
