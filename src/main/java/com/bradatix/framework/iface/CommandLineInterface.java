@@ -84,7 +84,7 @@ public class CommandLineInterface
 	public void registerParameters()
 		throws ParameterRegistrationException
 	{
-		// Stops at the first JAPException; parameters before it stay registered and the cause
+		// Stops at the first JSAPException; parameters before it stay registered and the cause
 		// survives only as its message.
 		for (Parameter parameter : parameters)
 			try
